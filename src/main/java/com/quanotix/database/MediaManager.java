@@ -1,0 +1,57 @@
+package com.quanotix.database;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.quanotix.object.FavouritesInfo;
+import com.quanotix.object.MediaInfo;
+
+public class MediaManager {
+
+    private DBHelper DBHelper;
+
+    public MediaManager(Context context) {
+        this.DBHelper = new com.quanotix.database.DBHelper(context);
+    }
+
+    /**
+     * Each row replaces the previous one, so the last row read wins. An empty table returns the
+     * default-constructed MediaInfo, never null.
+     */
+    public MediaInfo getMedia() {
+        MediaInfo mediaInfo=new com.quanotix.object.MediaInfo();
+        SQLiteDatabase db = DBHelper.getReadableDatabase();
+        Cursor cursor;
+        String query = "SELECT " + Constants.idMedia + ", " + Constants.nameMedia + " FROM " + Constants.TBL_MEDIA;
+        cursor = db.rawQuery(query, null);
+        while (cursor.moveToNext()) {
+            mediaInfo = new MediaInfo(cursor.getString(0), cursor.getString(1));
+        }
+        cursor.close();
+        db.close();
+        return mediaInfo;
+    }
+
+    /**
+     * Earlier rows are kept, and getMedia returns only the last row read, so which insert it
+     * reflects depends on row order.
+     */
+    public MediaInfo InsertMedia(MediaInfo mediaInfo) {
+        SQLiteDatabase db = DBHelper.getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put(Constants.idMedia, mediaInfo.getId());
+        values.put(Constants.nameMedia, mediaInfo.getNameMusic());
+        db.insert(Constants.TBL_MEDIA, null, values);
+        db.close();
+        return mediaInfo;
+    }
+
+    public void DeleteFavourites(FavouritesInfo answersInfo) {
+        SQLiteDatabase db = DBHelper.getWritableDatabase();
+        db.delete(Constants.TBL_FAVOURITES, Constants.idFavourites + " = ?",
+                new String[]{String.valueOf(answersInfo.getId())});
+        db.close();
+    }
+}

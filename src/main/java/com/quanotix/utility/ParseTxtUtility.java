@@ -1,0 +1,7 @@
+package com.quanotix.utility;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ParseTxtUtility {
+}
