@@ -1,10 +1,16 @@
 package com.quanotix;
 
-import android.app.Activity;
+import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 
-public class DivinePearlsApplication extends Activity {
+import com.quanotix.info.GlobalValue;
+import com.quanotix.json.util.ParserUtility;
+import com.quanotix.utility.FileUtility;
+
+import org.json.JSONException;
+
+public class DivinePearlsApplication extends Application {
 
 	private static final String TAG = DivinePearlsApplication.class
 			.getSimpleName();
@@ -21,6 +27,17 @@ public class DivinePearlsApplication extends Activity {
 	public void onCreate() {
 
 		appContex = getApplicationContext();
+		// Every screen reads the config through these.
+		GlobalValue.data = FileUtility.readFileTextfromAsset(appContex, "BT_config.txt");
+		try {
+			GlobalValue.listMainScreen = ParserUtility.parserMainScreenResponse(GlobalValue.data);
+			GlobalValue.listAllData = ParserUtility.parserAllDataRespone(GlobalValue.data);
+			GlobalValue.listAllDataWithChildScreen = ParserUtility.parserAllDataWithChildRespone(GlobalValue.data);
+			GlobalValue.listHtmlScreenInfo = ParserUtility.parserHtmlScreenResponse(GlobalValue.data);
+			GlobalValue.listTabScreen = ParserUtility.parserTabScreenRespone(GlobalValue.data);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 
 	}
 

@@ -228,6 +228,8 @@ public class FragmentHtmlPage extends Fragment  {
 	    lblTitle = (TextView) objMainLayout.findViewById(R.id.lblTitleHtml);
 	    lblTitle.setSelected(true);
 	    imgDownload = (ImageView) objMainLayout.findViewById(R.id.imgDownload);
+	    imgShare = (ImageView) objMainLayout.findViewById(R.id.imgShare);
+	    imgTranslateV = (ImageView) objMainLayout.findViewById(R.id.imgTranslateV);
 	  
 	    relativeLayout = (RelativeLayout) objMainLayout.findViewById(R.id.layoutAudioBar);
 		seekBar = (SeekBar) objMainLayout.findViewById(R.id.seekBar1);

@@ -359,6 +359,10 @@ public final class ParserUtility {
 										.getStringValue(obj2, "itemType"));
 								translateInfo.setIconFlag(ParserUtility
 										.getStringValue(obj2, "icon_flag"));
+								translateInfo.setLocalAudio(ParserUtility
+										.getStringValue(obj2, "localMp3"));
+								translateInfo.setOnlineAudio(ParserUtility
+										.getStringValue(obj2, "onlineMp3"));
 								listTranslate.add(translateInfo);
 							}
 						}
