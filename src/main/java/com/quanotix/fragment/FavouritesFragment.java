@@ -42,6 +42,18 @@ public class FavouritesFragment extends BaseFragment {
         initData();
     }
 
+    /**
+     * The tab is shown and hidden inside one activity, which does not resume it, so favourites
+     * added on the main list are picked up here too.
+     */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            initData();
+        }
+    }
+
     private void initUI(View rootView) {
         lsvFavourites = (ListView) rootView.findViewById(R.id.lsvFavourites);
     }
