@@ -1,6 +1,7 @@
 package com.quanotix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,9 +10,15 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.quanotix.info.GlobalValue;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,6 +43,7 @@ public class StartTest {
 
     @Test
     public void launcherOpensMainScreenWithCategoryPicker() throws Exception {
+        TestSupport.freshDevice();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage("com.quanotix");
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()
@@ -55,6 +63,17 @@ public class StartTest {
             System.out.println("  " + ((TextView) row.findViewById(R.id.lblName)).getText());
         }
         assertEquals(2, categories.getAdapter().getCount());
+
+        // The config is loaded, the four tabs are there, and Main is shown and highlighted.
+        assertEquals(10, GlobalValue.listHtmlScreenInfo.size());
+        ViewGroup tabs = (ViewGroup) activity.findViewById(R.id.imgMainScreen).getParent();
+        assertEquals(4, tabs.getChildCount());
+        assertEquals(activity.getResources().getColor(R.color.color_button_blue),
+                ((ColorDrawable) tabs.getChildAt(0).getBackground()).getColor());
+        FragmentManager fm = ((FragmentActivity) activity).getSupportFragmentManager();
+        assertFalse(fm.findFragmentById(R.id.fragmentMainScreen).isHidden());
+        assertTrue(fm.findFragmentById(R.id.fragmentHtml1).isHidden());
+        assertTrue(fm.findFragmentById(R.id.fragmentFavourites).isHidden());
 
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
