@@ -28,8 +28,6 @@ import android.widget.TextView;
 
 import com.quanotix.activity.HtmlPageActivity;
 import com.quanotix.database.PositionHtmlManager;
-import com.quanotix.info.GlobalValue;
-import com.quanotix.object.HtmlScreenInfo;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -73,13 +71,7 @@ public class HtmlPageTest {
     /** The page that has no audio of its own gets an online one from the test's server. */
     private String onlineAudioOnStoryPage(byte[] body) throws Exception {
         server = TestSupport.serve(body);
-        String url = TestSupport.url(server, "story.mp3");
-        for (HtmlScreenInfo info : GlobalValue.listHtmlScreenInfo) {
-            if (info.getIdHtml().equals("page_story")) {
-                info.setOnlineAudio(url);
-            }
-        }
-        return url;
+        return TestSupport.onlineAudio(server, "page_story", "story.mp3");
     }
 
     @Test

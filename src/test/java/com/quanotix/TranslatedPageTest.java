@@ -25,8 +25,6 @@ import com.quanotix.activity.HtmlViewPageActivity;
 import com.quanotix.database.PositionHtmlManager;
 import com.quanotix.fragment.FragmentHtmlPage;
 import com.quanotix.fragment.WebiewFragment;
-import com.quanotix.info.GlobalValue;
-import com.quanotix.object.HtmlScreenInfo;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -111,12 +109,7 @@ public class TranslatedPageTest {
     @Test
     public void audioDownloadAndShareOnTheTranslatedPage() throws Exception {
         server = TestSupport.serve(new byte[3000]);
-        String url = TestSupport.url(server, "evening.mp3");
-        for (HtmlScreenInfo info : GlobalValue.listHtmlScreenInfo) {
-            if (info.getIdHtml().equals("page_evening")) {
-                info.setOnlineAudio(url);
-            }
-        }
+        String url = TestSupport.onlineAudio(server, "page_evening", "evening.mp3");
         HtmlViewPageActivity page = start(HtmlViewPageActivity.class, "idHtml", "page_evening", "name", "Evening Prayer");
         page.findViewById(R.id.imgStart).performClick();
         assertEquals(DataSource.toDataSource(url), shadowOf(lastPlayer()).getDataSource());
