@@ -33,6 +33,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -164,13 +165,18 @@ public class HtmlPageTest {
     }
 
     @Test
-    public void cancelClosesTheDownloadDialog() throws Exception {
-        onlineAudioOnStoryPage(new byte[20000]);
+    public void cancelClosesTheDownloadDialogAndLeavesNoFile() throws Exception {
+        CountDownLatch go = new CountDownLatch(1);
+        server = TestSupport.serve(new byte[20000], go);
+        TestSupport.onlineAudio(server, "page_story", "story.mp3");
         HtmlPageActivity page = page("page_story", "The Traveller");
         page.findViewById(R.id.imgDownload).performClick();
         Dialog progress = ShadowDialog.getLatestDialog();
+        TestSupport.waitFor(() -> music("story.mp3").length() > 0);
         progress.findViewById(R.id.btncancel).performClick();
         assertFalse(progress.isShowing());
+        assertFalse(music("story.mp3").exists());
+        go.countDown();
     }
 
     @Test

@@ -176,6 +176,7 @@ public class MainScreenTest {
         ListView list = (ListView) fragment(main, R.id.fragmentFavourites).getView();
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Evening Prayer", ((TextView) row(list, 0).findViewById(R.id.lblName)).getText().toString());
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.imgFavourites).getVisibility());
         clickRow(list, 0);
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(HtmlViewPageActivity.class.getName(), opened.getComponent().getClassName());

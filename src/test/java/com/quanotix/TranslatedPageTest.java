@@ -25,6 +25,7 @@ import com.quanotix.activity.HtmlViewPageActivity;
 import com.quanotix.database.PositionHtmlManager;
 import com.quanotix.fragment.FragmentHtmlPage;
 import com.quanotix.fragment.WebiewFragment;
+import com.quanotix.info.GlobalValue;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -43,12 +44,14 @@ public class TranslatedPageTest {
     public void setUp() throws Exception {
         TestSupport.freshDevice();
         music("evening.mp3").delete();
+        music("evening_tr.mp3").delete();
         music("morning.mp3").delete();
     }
 
     @After
     public void tearDown() {
         music("evening.mp3").delete();
+        music("evening_tr.mp3").delete();
         music("morning.mp3").delete();
         if (server != null) {
             server.stop(0);
@@ -128,15 +131,23 @@ public class TranslatedPageTest {
     }
 
     @Test
-    public void translationPagerHasAPagePerTranslationWithAudioAndDownloadAndBackSavesPosition() {
+    public void translationPagerHasAPagePerTranslationWithItsOwnAudioAndDownloadAndBackSavesPosition() throws Exception {
+        server = TestSupport.serve(new byte[3000]);
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/audio/evening_tr.mp3";
+        GlobalValue.data = GlobalValue.data.replace("https://example.com/audio/evening_tr.mp3", url);
         HtmlFragMentAcivity<?> pages = start(HtmlFragMentAcivity.class,
                 "idHtml", "page_evening", "name", "Evening Prayer", "description", "");
         ViewPager pager = pager(pages, R.id.pageContent);
         assertEquals(2, pager.getAdapter().getCount());
         View first = ((FragmentHtmlPage) pager.getAdapter().instantiateItem(pager, 0)).getView();
+        View second = ((FragmentHtmlPage) pager.getAdapter().instantiateItem(pager, 1)).getView();
         assertEquals("Evening Prayer", ((TextView) first.findViewById(R.id.lblTitleHtml)).getText().toString());
         assertEquals(R.drawable.flag_english,
                 shadowOf(((android.widget.ImageView) first.findViewById(R.id.imgTranslateV)).getDrawable()).getCreatedFromResId());
+        assertEquals("file:///android_asset/BT_Docs/evening_en.html",
+                shadowOf((WebView) first.findViewById(R.id.wbvHtmlPage)).getLastLoadedUrl());
+        assertEquals("file:///android_asset/BT_Docs/evening_tr.html",
+                shadowOf((WebView) second.findViewById(R.id.wbvHtmlPage)).getLastLoadedUrl());
 
         first.findViewById(R.id.imgStart).performClick();
         assertTrue(lastPlayer().isPlaying());
@@ -145,7 +156,13 @@ public class TranslatedPageTest {
 
         pager.setCurrentItem(1);
         TestSupport.idle();
-        View second = ((FragmentHtmlPage) pager.getAdapter().instantiateItem(pager, 1)).getView();
+        second.findViewById(R.id.imgStart).performClick();
+        assertEquals(DataSource.toDataSource(url), shadowOf(lastPlayer()).getDataSource());
+        second.findViewById(R.id.imgDownload).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        TestSupport.waitFor(() -> !progress.isShowing());
+        assertEquals(3000, music("evening_tr.mp3").length());
+
         ((WebView) second.findViewById(R.id.wbvHtmlPage)).scrollTo(0, 90);
         pages.onBackPressed();
         assertFalse(lastPlayer().isPlaying());

@@ -583,10 +583,12 @@ public class HtmlPageActivity extends BaseActivity implements View.OnClickListen
                 public void onClick(View v) {
                     task = DownloadFileAsync.this;
                     // cancel(true) interrupts the worker, and the read loop also checks
-                    // isCancelled() between chunks. Bytes already written stay in the file. After
-                    // a cancel, onCancelled runs instead of onPostExecute, so the dialog is
-                    // dismissed here.
+                    // isCancelled() between chunks. The partial file is deleted, named as
+                    // doInBackground names it. After a cancel, onCancelled runs instead of
+                    // onPostExecute, so the dialog is dismissed here.
                     task.cancel(true);
+                    int pos = currentHtml.getOnlineAudio().lastIndexOf("/");
+                    new File("/sdcard/Music/" + currentHtml.getOnlineAudio().substring(pos)).delete();
                     dialog.dismiss();
 
                 }

@@ -144,48 +144,49 @@ public class FragmentHtmlPage extends Fragment  {
 		// having set this and wbvHtmlPage.
 		positionHtmlManager=new PositionHtmlManager(getActivity());
 		GlobalValue.isSavePosition=false;
-		// check intent value 
-		if(getActivity().getIntent().hasExtra("idHome"))
+		// idHtml comes from the intent; the other values are this page's own arguments, given
+		// by HtmlFragMentAcivity for one translation.
+		if(getArguments().containsKey("idHome"))
 		{
-			idHome 		= 	getActivity().getIntent().getStringExtra("idHome");
+			idHome 		= 	getArguments().getString("idHome");
 		}
 		if(getActivity().getIntent().hasExtra("idHtml"))
 		{
 			idHtml		= 	getActivity().getIntent().getStringExtra("idHtml");
 			
 		}
-		if(getActivity().getIntent().hasExtra("idHtmlTranslate"))
+		if(getArguments().containsKey("idHtmlTranslate"))
 		{
-			idHtmlTranslate= 	getActivity().getIntent().getStringExtra("idHtmlTranslate");
+			idHtmlTranslate= 	getArguments().getString("idHtmlTranslate");
 			
 		}
-		if(getActivity().getIntent().hasExtra("iconFlag"))
+		if(getArguments().containsKey("iconFlag"))
 		{
-			iconFlag    = 	getActivity().getIntent().getStringExtra("iconFlag");
+			iconFlag    = 	getArguments().getString("iconFlag");
 		}
 		
-		if(getActivity().getIntent().hasExtra("localAudio"))
+		if(getArguments().containsKey("localAudio"))
 		{
-			localAudio	= 	getActivity().getIntent().getStringExtra("localAudio");
+			localAudio	= 	getArguments().getString("localAudio");
 		}
 		
-		if(getActivity().getIntent().hasExtra("onlineAudio"))
+		if(getArguments().containsKey("onlineAudio"))
 		{
-			onlineAudio	= 	getActivity().getIntent().getStringExtra("onlineAudio");
+			onlineAudio	= 	getArguments().getString("onlineAudio");
 		}
 		
-		if(getActivity().getIntent().hasExtra("fileName"))
+		if(getArguments().containsKey("fileName"))
 		{
-			fileName	= 	getActivity().getIntent().getStringExtra("fileName");
+			fileName	= 	getArguments().getString("fileName");
 		}
 		
-		if(getActivity().getIntent().hasExtra("name"))
+		if(getArguments().containsKey("name"))
 		{
-			name 		= 	getActivity().getIntent().getStringExtra("name");
+			name 		= 	getArguments().getString("name");
 		}
-		if(getActivity().getIntent().hasExtra("description"))
+		if(getArguments().containsKey("description"))
 		{
-			description	= 	getActivity().getIntent().getStringExtra("description");
+			description	= 	getArguments().getString("description");
 		}
 		
 		// Order matters: initUI looks up the views, initControl then attaches listeners to them,
@@ -319,15 +320,15 @@ public class FragmentHtmlPage extends Fragment  {
 		try{
 			listHtmlScreenInfo =  ParserUtility.parserHtmlScreenResponse(data);
 			for (HtmlScreenInfo item : listHtmlScreenInfo) {
-				// Only the entry whose id matches idHtml is used. Each translation in its list
-				// reloads the page, so the last one listed is the one left showing.
+				// Only the entry whose id matches idHtml is used, and of its translations only
+				// this page's own, named by idHtmlTranslate.
 				if(item.getIdHtml().equals(idHtml))
 				{
 					
 					if(item.getListTranslate().size()>0)
 					{
 						for (TranslateInfo itemTrans : item.getListTranslate()) {
-							
+							if(!itemTrans.getIdHtml().equals(idHtmlTranslate)) continue;
 							wbvHtmlPage.getSettings().setJavaScriptEnabled(true);
 							wbvHtmlPage.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);   				   
 							wbvHtmlPage.setWebChromeClient(new WebChromeClient());
@@ -417,39 +418,38 @@ public class FragmentHtmlPage extends Fragment  {
 			for (HtmlScreenInfo item : listHtmlScreenInfo) {
 				if(item.getIdHtml().equals(idHtml))
 		        {
-					// Only the first translation's audio is considered, so the list must not be
-					// empty. A local asset wins over an online URL, and an empty string means that
-					// source is absent.
-					if(!item.getListTranslate().get(0).getLocalAudio().equals(""))
+					// This page's own translation's audio: a local asset wins over an online URL,
+					// and an empty string means that source is absent.
+					if(!localAudio.equals(""))
 					{
 						mediaInfo = new MediaInfo();
-						mediaInfo.setNameMusic(item.getListTranslate().get(0).getLocalAudio());
+						mediaInfo.setNameMusic(localAudio);
 						playSong(mediaInfo);
 						
 						imgStart.setVisibility(View.GONE);
 						imgPlay.setVisibility(View.VISIBLE);
 						imgPlay.setImageResource(R.drawable.img_btn_pause);
 						
-					}else if(!item.getListTranslate().get(0).getOnlineAudio().equals(""))
+					}else if(!onlineAudio.equals(""))
 					{
 						try{	
 							// The name is cut at the last '/', with the slash kept. For
 							// "a/b/song.mp3", index is 3 and the slice is "/song.mp3".
 							// DownloadFileAsync names its file the same way, so a finished
 							// download is found here.
-							int index=item.getListTranslate().get(0).getOnlineAudio().toString().lastIndexOf("/");		
+							int index=onlineAudio.lastIndexOf("/");		
 							File file = new File("/sdcard/Music/",
-									item.getListTranslate().get(0).getOnlineAudio().toString().substring(index, 
-											item.getListTranslate().get(0).getOnlineAudio().toString().length()));
+									onlineAudio.substring(index, 
+											onlineAudio.length()));
 							// A previously downloaded copy plays from storage instead of being
 							// streamed again.
 							if(file.exists())
 							{
 								DialogUtility.alert(getActivity(),R.string.alert_play_in_sdcard);
-								playAudio("/sdcard/Music/"+item.getListTranslate().get(0).getOnlineAudio().toString().substring(index,item.getListTranslate().get(0).getOnlineAudio().toString().length()));
+								playAudio("/sdcard/Music/"+onlineAudio.substring(index,onlineAudio.length()));
 							}else{
 								DialogUtility.alert(getActivity(),R.string.alert_play_online);
-								playAudio(item.getListTranslate().get(0).getOnlineAudio().toString());
+								playAudio(onlineAudio);
 							}
 					
 							imgStart.setVisibility(View.GONE);
@@ -573,15 +573,15 @@ public class FragmentHtmlPage extends Fragment  {
 			for (HtmlScreenInfo item : listHtmlScreenInfo) {
 				if(item.getIdHtml().equals(idHtml))
 		        {
-					if(!item.getListTranslate().get(0).getLocalAudio().equals(""))
+					if(!localAudio.equals(""))
 					{
 						mediaInfo = new MediaInfo();
-						mediaInfo.setNameMusic(item.getListTranslate().get(0).getLocalAudio());
-						storeMusictoSDcard(getActivity(), item.getListTranslate().get(0).getLocalAudio());
-					}else if(!item.getListTranslate().get(0).getOnlineAudio().equals(""))
+						mediaInfo.setNameMusic(localAudio);
+						storeMusictoSDcard(getActivity(), localAudio);
+					}else if(!onlineAudio.equals(""))
 					{
 						try {
-							new DownloadFileAsync().execute(item.getListTranslate().get(0).getOnlineAudio());
+							new DownloadFileAsync().execute(onlineAudio);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
