@@ -42,14 +42,12 @@ import com.quanotix.R;
 import com.quanotix.database.FavouritesManager;
 import com.quanotix.database.PositionHtmlManager;
 import com.quanotix.info.GlobalValue;
-import com.quanotix.json.util.ParserUtility;
 import com.quanotix.object.FavouritesInfo;
 import com.quanotix.object.HtmlScreenInfo;
 import com.quanotix.object.MediaInfo;
 import com.quanotix.object.PositionHtmlInfo;
 import com.quanotix.object.TranslateInfo;
 import com.quanotix.utility.DialogUtility;
-import com.quanotix.utility.FileUtility;
 import com.quanotix.utility.SmartLog;
 import com.quanotix.utility.Utilities;
 
@@ -62,8 +60,6 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
-
-import org.json.JSONException;
 
 public class FragmentHtmlPage extends Fragment  {
 	/**
@@ -315,55 +311,26 @@ public class FragmentHtmlPage extends Fragment  {
 	private void initData()
 	  {
 		lblTitle.setText(name);
-		FileUtility mFileUtility = new FileUtility();
-		String data = mFileUtility.readFileTextfromAsset(getActivity(),"BT_config.txt");
-		try{
-			listHtmlScreenInfo =  ParserUtility.parserHtmlScreenResponse(data);
-			for (HtmlScreenInfo item : listHtmlScreenInfo) {
-				// Only the entry whose id matches idHtml is used, and of its translations only
-				// this page's own, named by idHtmlTranslate.
-				if(item.getIdHtml().equals(idHtml))
-				{
-					
-					if(item.getListTranslate().size()>0)
-					{
-						for (TranslateInfo itemTrans : item.getListTranslate()) {
-							if(!itemTrans.getIdHtml().equals(idHtmlTranslate)) continue;
-							wbvHtmlPage.getSettings().setJavaScriptEnabled(true);
-							wbvHtmlPage.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);   				   
-							wbvHtmlPage.setWebChromeClient(new WebChromeClient());
-						
-							wbvHtmlPage.setWebViewClient(new MyWebViewClient());
-							wbvHtmlPage.loadUrl("file:///android_asset/BT_Docs/"+itemTrans.getFileName());
-							
-							SmartLog.log("","listFileName="+itemTrans.getFileName());
-							int resId = getResources().getIdentifier(itemTrans.getIconFlag(), "drawable", 
-									getActivity().getPackageName());
-							imgTranslateV.setImageResource(resId);
-					
-						
-							// The flag is set only when the activity carried state across a
-							// configuration change. onPageFinished then scrolls to the stored
-							// position.
-							if((OrientationChangeData)getActivity().getLastNonConfigurationInstance() !=  null)
-								{
-					                mHasToRestoreState = true;
-								}
-		                
+		// This page shows its own translation, whose file and flag came in its arguments.
+		wbvHtmlPage.getSettings().setJavaScriptEnabled(true);
+		wbvHtmlPage.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+		wbvHtmlPage.setWebChromeClient(new WebChromeClient());
 
-						}
-					}
-				
-				}
+		wbvHtmlPage.setWebViewClient(new MyWebViewClient());
+		wbvHtmlPage.loadUrl("file:///android_asset/BT_Docs/"+fileName);
+
+		SmartLog.log("","listFileName="+fileName);
+		int resId = getResources().getIdentifier(iconFlag, "drawable",
+				getActivity().getPackageName());
+		imgTranslateV.setImageResource(resId);
+
+		// The flag is set only when the activity carried state across a
+		// configuration change. onPageFinished then scrolls to the stored
+		// position.
+		if((OrientationChangeData)getActivity().getLastNonConfigurationInstance() !=  null)
+			{
+                mHasToRestoreState = true;
 			}
-			
-			
-		}catch(JSONException e)
-		{
-			e.printStackTrace();
-		}
-
-	  
 	  }
 	private void onClickAudio()
 	{
@@ -411,65 +378,53 @@ public class FragmentHtmlPage extends Fragment  {
 
 	private  void onClickMedia()
 	{
-		FileUtility mFileUtility = new FileUtility();
-		String data = mFileUtility.readFileTextfromAsset(this.getActivity(),"BT_config.txt");
-		try{
-			listHtmlScreenInfo =  ParserUtility.parserHtmlScreenResponse(data);
-			for (HtmlScreenInfo item : listHtmlScreenInfo) {
-				if(item.getIdHtml().equals(idHtml))
-		        {
-					// This page's own translation's audio: a local asset wins over an online URL,
-					// and an empty string means that source is absent.
-					if(!localAudio.equals(""))
-					{
-						mediaInfo = new MediaInfo();
-						mediaInfo.setNameMusic(localAudio);
-						playSong(mediaInfo);
-						
-						imgStart.setVisibility(View.GONE);
-						imgPlay.setVisibility(View.VISIBLE);
-						imgPlay.setImageResource(R.drawable.img_btn_pause);
-						
-					}else if(!onlineAudio.equals(""))
-					{
-						try{	
-							// The name is cut at the last '/', with the slash kept. For
-							// "a/b/song.mp3", index is 3 and the slice is "/song.mp3".
-							// DownloadFileAsync names its file the same way, so a finished
-							// download is found here.
-							int index=onlineAudio.lastIndexOf("/");		
-							File file = new File("/sdcard/Music/",
-									onlineAudio.substring(index, 
-											onlineAudio.length()));
-							// A previously downloaded copy plays from storage instead of being
-							// streamed again.
-							if(file.exists())
-							{
-								DialogUtility.alert(getActivity(),R.string.alert_play_in_sdcard);
-								playAudio("/sdcard/Music/"+onlineAudio.substring(index,onlineAudio.length()));
-							}else{
-								DialogUtility.alert(getActivity(),R.string.alert_play_online);
-								playAudio(onlineAudio);
-							}
-					
-							imgStart.setVisibility(View.GONE);
-							imgPlay.setVisibility(View.VISIBLE);
-							imgPlay.setImageResource(R.drawable.img_btn_pause);
-					
-						}catch(Exception e)
-						{
-							e.printStackTrace();
-						}
-
-					}
-					else{
-						DialogUtility.alert(getActivity(),R.string.alert_no_audio);		
-					}
-		        }
-			}
-		 }catch(JSONException e){
+		// This page's own translation's audio: a local asset wins over an online URL,
+		// and an empty string means that source is absent.
+		if(!localAudio.equals(""))
+		{
+			mediaInfo = new MediaInfo();
+			mediaInfo.setNameMusic(localAudio);
+			playSong(mediaInfo);
+			
+			imgStart.setVisibility(View.GONE);
+			imgPlay.setVisibility(View.VISIBLE);
+			imgPlay.setImageResource(R.drawable.img_btn_pause);
+			
+		}else if(!onlineAudio.equals(""))
+		{
+			try{	
+				// The name is cut at the last '/', with the slash kept. For
+				// "a/b/song.mp3", index is 3 and the slice is "/song.mp3".
+				// DownloadFileAsync names its file the same way, so a finished
+				// download is found here.
+				int index=onlineAudio.lastIndexOf("/");		
+				File file = new File("/sdcard/Music/",
+						onlineAudio.substring(index, 
+								onlineAudio.length()));
+				// A previously downloaded copy plays from storage instead of being
+				// streamed again.
+				if(file.exists())
+				{
+					DialogUtility.alert(getActivity(),R.string.alert_play_in_sdcard);
+					playAudio("/sdcard/Music/"+onlineAudio.substring(index,onlineAudio.length()));
+				}else{
+					DialogUtility.alert(getActivity(),R.string.alert_play_online);
+					playAudio(onlineAudio);
+				}
+		
+				imgStart.setVisibility(View.GONE);
+				imgPlay.setVisibility(View.VISIBLE);
+				imgPlay.setImageResource(R.drawable.img_btn_pause);
+		
+			}catch(Exception e)
+			{
 				e.printStackTrace();
-		  }
+			}
+
+		}
+		else{
+			DialogUtility.alert(getActivity(),R.string.alert_no_audio);		
+		}
 	}
 	private void checkCall(){
 		
@@ -564,37 +519,23 @@ public class FragmentHtmlPage extends Fragment  {
 	 */
 	private void onClickDownload()
 	{
-		
-		FileUtility mFileUtility = new FileUtility();
-		String data = mFileUtility.readFileTextfromAsset(this.getActivity(),"BT_config.txt");
-		
-		try{
-			listHtmlScreenInfo =  ParserUtility.parserHtmlScreenResponse(data);
-			for (HtmlScreenInfo item : listHtmlScreenInfo) {
-				if(item.getIdHtml().equals(idHtml))
-		        {
-					if(!localAudio.equals(""))
-					{
-						mediaInfo = new MediaInfo();
-						mediaInfo.setNameMusic(localAudio);
-						storeMusictoSDcard(getActivity(), localAudio);
-					}else if(!onlineAudio.equals(""))
-					{
-						try {
-							new DownloadFileAsync().execute(onlineAudio);
-						} catch (Exception e) {
-							e.printStackTrace();
-						}
-					
-					}
-					else{
-						DialogUtility.alert(getActivity(),R.string.alert_no_audio);	
-					}
-		        }
-			}
-		 }catch(JSONException e){
+		if(!localAudio.equals(""))
+		{
+			mediaInfo = new MediaInfo();
+			mediaInfo.setNameMusic(localAudio);
+			storeMusictoSDcard(getActivity(), localAudio);
+		}else if(!onlineAudio.equals(""))
+		{
+			try {
+				new DownloadFileAsync().execute(onlineAudio);
+			} catch (Exception e) {
 				e.printStackTrace();
-		  }
+			}
+		
+		}
+		else{
+			DialogUtility.alert(getActivity(),R.string.alert_no_audio);	
+		}
 	}
 	/**
 	 * Reuses the existing player after reset(), or creates one when savePosition() has set it to
