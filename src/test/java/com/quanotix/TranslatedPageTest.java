@@ -28,6 +28,8 @@ import com.quanotix.fragment.WebiewFragment;
 import com.quanotix.info.GlobalValue;
 import com.sun.net.httpserver.HttpServer;
 
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -131,8 +133,9 @@ public class TranslatedPageTest {
     }
 
     @Test
-    public void translationPagerHasAPagePerTranslationWithItsOwnAudioAndDownloadAndBackSavesPosition() throws Exception {
-        server = TestSupport.serve(new byte[3000]);
+    public void translationPagerHasAPagePerTranslationWithItsOwnAudioDownloadAndShareAndBackSavesPosition() throws Exception {
+        CountDownLatch go = new CountDownLatch(1);
+        server = TestSupport.serve(new byte[20000], go);
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/audio/evening_tr.mp3";
         GlobalValue.data = GlobalValue.data.replace("https://example.com/audio/evening_tr.mp3", url);
         HtmlFragMentAcivity<?> pages = start(HtmlFragMentAcivity.class,
@@ -159,9 +162,21 @@ public class TranslatedPageTest {
         second.findViewById(R.id.imgStart).performClick();
         assertEquals(DataSource.toDataSource(url), shadowOf(lastPlayer()).getDataSource());
         second.findViewById(R.id.imgDownload).performClick();
+        Dialog cancelled = ShadowDialog.getLatestDialog();
+        TestSupport.waitFor(() -> music("evening_tr.mp3").length() > 0);
+        cancelled.findViewById(R.id.btncancel).performClick();
+        assertFalse(cancelled.isShowing());
+        assertFalse(music("evening_tr.mp3").exists());
+        go.countDown();
+        second.findViewById(R.id.imgDownload).performClick();
         Dialog progress = ShadowDialog.getLatestDialog();
         TestSupport.waitFor(() -> !progress.isShowing());
-        assertEquals(3000, music("evening_tr.mp3").length());
+        assertEquals(20000, music("evening_tr.mp3").length());
+
+        second.findViewById(R.id.imgShare).performClick();
+        Intent send = shadowOf(pages).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("Shukran lil yawm alladhi mada."));
+        assertFalse(send.getStringExtra(Intent.EXTRA_TEXT).contains("Thanks for the day"));
 
         ((WebView) second.findViewById(R.id.wbvHtmlPage)).scrollTo(0, 90);
         pages.onBackPressed();

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
@@ -19,6 +20,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
+import android.text.Html;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -48,6 +50,7 @@ import com.quanotix.object.MediaInfo;
 import com.quanotix.object.PositionHtmlInfo;
 import com.quanotix.object.TranslateInfo;
 import com.quanotix.utility.DialogUtility;
+import com.quanotix.utility.FileUtility;
 import com.quanotix.utility.SmartLog;
 import com.quanotix.utility.Utilities;
 
@@ -60,6 +63,10 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
+
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 
 public class FragmentHtmlPage extends Fragment  {
 	/**
@@ -247,8 +254,7 @@ public class FragmentHtmlPage extends Fragment  {
 			
 			@Override
 			public void onClick(View v) {
-				
-			
+				onClickShare();
 			}
 		});
 		
@@ -374,6 +380,26 @@ public class FragmentHtmlPage extends Fragment  {
 			positionHtmlManager.InsertPositionHtml(positionHtmlInfo);	
 		}
 	
+	}
+
+	/**
+	 * Shares this page's own translation as plain text: images become their alt text, and title
+	 * and style blocks are removed before Html.fromHtml.
+	 */
+	private void onClickShare()
+	{
+		Document jsoupDoc = Jsoup.parse(FileUtility.readFileTextfromAsset(getActivity(), "BT_Docs/" + fileName));
+		String htmlText = jsoupDoc.toString();
+		for (Element element : jsoupDoc.select("img")) {
+			htmlText = htmlText.replace(element.toString(), element.attr("alt"));
+		}
+		for (Element element : jsoupDoc.select("title, style")) {
+			htmlText = htmlText.replace(element.toString(), "");
+		}
+		Intent sharingIntent = new Intent(Intent.ACTION_SEND);
+		sharingIntent.setType("text/plain");
+		sharingIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(htmlText) + "");
+		startActivity(Intent.createChooser(sharingIntent, "Share via..."));
 	}
 
 	private  void onClickMedia()
@@ -680,10 +706,12 @@ public class FragmentHtmlPage extends Fragment  {
 				public void onClick(View v) {
 									
 					// Records the running task in the fragment's field before cancelling.
-					// cancel(true) also interrupts the background thread.
+					// cancel(true) also interrupts the background thread. The partial file is
+					// deleted, named as doInBackground names it.
 					task = DownloadFileAsync.this;
 									
 					task.cancel(true);
+					new File("/sdcard/Music/" + onlineAudio.substring(onlineAudio.lastIndexOf("/"))).delete();
 									
 					dialog.dismiss();
 				}
