@@ -45,7 +45,6 @@ import com.quanotix.database.FavouritesManager;
 import com.quanotix.database.PositionHtmlManager;
 import com.quanotix.info.GlobalValue;
 import com.quanotix.object.FavouritesInfo;
-import com.quanotix.object.HtmlScreenInfo;
 import com.quanotix.object.MediaInfo;
 import com.quanotix.object.PositionHtmlInfo;
 import com.quanotix.object.TranslateInfo;
@@ -83,7 +82,6 @@ public class FragmentHtmlPage extends Fragment  {
 	private static String idHtml;
 	private String name,description,iconFlag;
 	private RelativeLayout relativeLayout;
-	private ArrayList<HtmlScreenInfo> listHtmlScreenInfo;
 	private ArrayList<TranslateInfo> listTranslateInfo;
 	private ArrayList<PositionHtmlInfo> listPositionHtml;
 	private ArrayList<FavouritesInfo> listFavourites;
