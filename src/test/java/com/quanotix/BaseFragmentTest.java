@@ -73,10 +73,10 @@ public class BaseFragmentTest {
     public void webFragmentLoadsAUrlOrHtmlText() {
         FragmentActivity activity = host();
         WebiewFragment url = WebiewFragment.getNewInstance("file:///android_asset/BT_Docs/story.html", true);
-        WebiewFragment html = WebiewFragment.getNewInstance("<p>Night</p>", false);
+        WebiewFragment html = WebiewFragment.getNewInstance("<p>Night 100% #1 \u0644\u064a\u0644</p>", false);
         activity.getSupportFragmentManager().beginTransaction().add(1, url).add(1, html).commitNow();
         assertEquals("file:///android_asset/BT_Docs/story.html", shadowOf(url.wbvHtmlPage).getLastLoadedUrl());
-        assertEquals("<p>Night</p>", shadowOf(html.wbvHtmlPage).getLastLoadData().data);
-        assertEquals("text/html", shadowOf(html.wbvHtmlPage).getLastLoadData().mimeType);
+        assertEquals("<p>Night 100% #1 \u0644\u064a\u0644</p>", shadowOf(html.wbvHtmlPage).getLastLoadDataWithBaseURL().data);
+        assertEquals("text/html", shadowOf(html.wbvHtmlPage).getLastLoadDataWithBaseURL().mimeType);
     }
 }

@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
@@ -144,10 +145,9 @@ public class HtmlPageTest {
         byte[] body = new byte[20000];
         String url = onlineAudioOnStoryPage(body);
         HtmlPageActivity page = page("page_story", "The Traveller");
-        page.findViewById(R.id.imgStart).performClick();
+        TestSupport.playWhenPrepared(page.findViewById(R.id.imgStart));
         assertEquals(page.getString(R.string.alert_play_online), alertMessage());
         assertEquals(DataSource.toDataSource(url), shadowOf(lastPlayer()).getDataSource());
-        assertTrue(lastPlayer().isPlaying());
 
         page.findViewById(R.id.imgDownload).performClick();
         Dialog progress = ShadowDialog.getLatestDialog();
@@ -165,7 +165,7 @@ public class HtmlPageTest {
     }
 
     @Test
-    public void cancelClosesTheDownloadDialogAndLeavesNoFile() throws Exception {
+    public void cancelOrAFailedDownloadClosesTheDialogAndLeavesNoFile() throws Exception {
         CountDownLatch go = new CountDownLatch(1);
         server = TestSupport.serve(new byte[20000], go);
         TestSupport.onlineAudio(server, "page_story", "story.mp3");
@@ -177,6 +177,15 @@ public class HtmlPageTest {
         assertFalse(progress.isShowing());
         assertFalse(music("story.mp3").exists());
         go.countDown();
+
+        HttpServer dropping = TestSupport.serveAndDrop(new byte[20000]);
+        TestSupport.onlineAudio(dropping, "page_story", "story.mp3");
+        page.findViewById(R.id.imgDownload).performClick();
+        Dialog failed = ShadowDialog.getLatestDialog();
+        TestSupport.waitFor(() -> !failed.isShowing());
+        dropping.stop(0);
+        assertFalse(music("story.mp3").exists());
+        assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -28,6 +28,7 @@ import com.quanotix.activity.HtmlViewPageActivity;
 import com.quanotix.activity.SearchScreenActivity;
 import com.quanotix.activity.SubMenuScreenActivity;
 import com.quanotix.database.FavouritesManager;
+import com.quanotix.info.GlobalValue;
 import com.quanotix.info.MySharedPreferences;
 
 import org.junit.Before;
@@ -90,10 +91,15 @@ public class MainScreenTest {
     }
 
     @Test
-    public void savedCategoryOutOfRangeLeavesTheListEmpty() {
+    public void savedCategoryOutOfRangeAsksForTheCategoryAgain() {
         MainActivity main = startMain(7);
         assertNull(mainList(main).getAdapter());
-        assertNull(ShadowDialog.getLatestDialog());
+        Dialog picker = ShadowDialog.getLatestDialog();
+        clickRow((ListView) picker.findViewById(R.id.lsvChooseLanguage), 1);
+        assertEquals(1, MySharedPreferences.getInstance(main).getSelectedCategory());
+        clickRow(mainList(main), 0);
+        assertEquals(HtmlPageActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -154,6 +160,11 @@ public class MainScreenTest {
         Intent sub = shadowOf(main).getNextStartedActivity();
         assertEquals(SubMenuScreenActivity.class.getName(), sub.getComponent().getClassName());
         assertEquals("sub_more", sub.getStringExtra("idHome"));
+
+        GlobalValue.listHtmlScreenInfo.removeIf(info -> info.getIdHtml().equals("page_evening"));
+        clickRow(mainList(main), 1);
+        assertEquals(HtmlPageActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -181,6 +192,10 @@ public class MainScreenTest {
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(HtmlViewPageActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("page_evening", opened.getStringExtra("idHtml"));
+        GlobalValue.listHtmlScreenInfo.removeIf(info -> info.getIdHtml().equals("page_evening"));
+        clickRow(list, 0);
+        assertEquals(HtmlPageActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         row(list, 0).findViewById(R.id.imgFavouritesActive).performClick();
         assertEquals(0, list.getAdapter().getCount());

@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -34,8 +35,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,7 +102,7 @@ public class TranslatedPageTest {
         assertFalse(marked(page, R.id.viewSelectTransliteration));
 
         WebView shown = tabPage(page, 1).wbvHtmlPage;
-        assertEquals(tabPage(page, 1).url, shadowOf(shown).getLastLoadData().data);
+        assertEquals(tabPage(page, 1).url, shadowOf(shown).getLastLoadDataWithBaseURL().data);
     }
 
     @Test
@@ -113,12 +118,22 @@ public class TranslatedPageTest {
 
     @Test
     public void audioDownloadAndShareOnTheTranslatedPage() throws Exception {
+        server = TestSupport.serveAndDrop(new byte[3000]);
+        TestSupport.onlineAudio(server, "page_evening", "evening.mp3");
+        ActivityController<HtmlViewPageActivity> screen = Robolectric.buildActivity(HtmlViewPageActivity.class,
+                new Intent().putExtra("idHtml", "page_evening").putExtra("name", "Evening Prayer")).setup();
+        HtmlViewPageActivity page = screen.get();
+        page.findViewById(R.id.imgDownload).performClick();
+        Dialog failed = ShadowDialog.getLatestDialog();
+        TestSupport.waitFor(() -> !failed.isShowing());
+        assertFalse(music("evening.mp3").exists());
+        assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
+        server.stop(0);
+
         server = TestSupport.serve(new byte[3000]);
         String url = TestSupport.onlineAudio(server, "page_evening", "evening.mp3");
-        HtmlViewPageActivity page = start(HtmlViewPageActivity.class, "idHtml", "page_evening", "name", "Evening Prayer");
-        page.findViewById(R.id.imgStart).performClick();
+        TestSupport.playWhenPrepared(page.findViewById(R.id.imgStart));
         assertEquals(DataSource.toDataSource(url), shadowOf(lastPlayer()).getDataSource());
-        assertTrue(lastPlayer().isPlaying());
 
         page.findViewById(R.id.imgDownload).performClick();
         Dialog progress = ShadowDialog.getLatestDialog();
@@ -130,6 +145,10 @@ public class TranslatedPageTest {
         page.findViewById(R.id.imgShare).performClick();
         Intent send = shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("Shukran lil yawm alladhi mada."));
+
+        MediaPlayer playing = lastPlayer();
+        screen.recreate();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
     }
 
     @Test
@@ -159,7 +178,7 @@ public class TranslatedPageTest {
 
         pager.setCurrentItem(1);
         TestSupport.idle();
-        second.findViewById(R.id.imgStart).performClick();
+        TestSupport.playWhenPrepared(second.findViewById(R.id.imgStart));
         assertEquals(DataSource.toDataSource(url), shadowOf(lastPlayer()).getDataSource());
         second.findViewById(R.id.imgDownload).performClick();
         Dialog cancelled = ShadowDialog.getLatestDialog();
@@ -182,5 +201,21 @@ public class TranslatedPageTest {
         pages.onBackPressed();
         assertFalse(lastPlayer().isPlaying());
         assertEquals("90", new PositionHtmlManager(pages).getPositionHtmlById("page_evening").getPosition());
+    }
+
+    @Test
+    public void aFailedDownloadOnATranslationPageSaysSoAndLeavesNoFile() throws Exception {
+        server = TestSupport.serveAndDrop(new byte[20000]);
+        GlobalValue.data = GlobalValue.data.replace("https://example.com/audio/evening_tr.mp3",
+                "http://127.0.0.1:" + server.getAddress().getPort() + "/audio/evening_tr.mp3");
+        HtmlFragMentAcivity<?> pages = start(HtmlFragMentAcivity.class,
+                "idHtml", "page_evening", "name", "Evening Prayer", "description", "");
+        ViewPager pager = pager(pages, R.id.pageContent);
+        View second = ((FragmentHtmlPage) pager.getAdapter().instantiateItem(pager, 1)).getView();
+        second.findViewById(R.id.imgDownload).performClick();
+        Dialog failed = ShadowDialog.getLatestDialog();
+        TestSupport.waitFor(() -> !failed.isShowing());
+        assertFalse(music("evening_tr.mp3").exists());
+        assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -51,6 +51,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -296,6 +297,19 @@ public class HtmlPageActivity extends BaseActivity implements View.OnClickListen
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A screen closed other than by back (rotation, the system) also releases its player and
+        // stops the seek bar poll, and the call listener is dropped with the screen.
+        killMediaPlayer();
+        mHandler.removeCallbacks(mUpdateTimeTask);
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        if (telephonyManager != null) {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
+    }
+
     // region onClick
     @Override
     public void onClick(View v) {
@@ -368,8 +382,8 @@ public class HtmlPageActivity extends BaseActivity implements View.OnClickListen
                                         currentHtml.getOnlineAudio().toString().length()));
                     } else {
                         DialogUtility.alert(self, R.string.alert_play_online);
-                        // prepare() in playAudio is synchronous, so the UI waits until the stream
-                        // is ready.
+                        // playAudio prepares the stream off the UI thread and starts it when it is
+                        // ready.
                         playAudio(currentHtml.getOnlineAudio().toString());
                     }
 
@@ -392,13 +406,14 @@ public class HtmlPageActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Marks that a ringing or off-hook state was seen. The next IDLE state starts mp if it is not
-     * playing, then clears the flag.
+     * Marks that a ringing or off-hook state paused mp. The next IDLE state starts mp if it is not
+     * playing, then clears the flag, so audio the user paused stays paused.
      */
     private boolean ringPhone = false;
+    private PhoneStateListener phoneStateListener;
 
     private void checkCall() {
-        PhoneStateListener phoneStateListener = new PhoneStateListener() {
+        phoneStateListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
                 if (state == TelephonyManager.CALL_STATE_RINGING) {
@@ -406,11 +421,11 @@ public class HtmlPageActivity extends BaseActivity implements View.OnClickListen
                     if (mp != null) {
                         if (mp.isPlaying()) {
                             mp.pause();
+                            ringPhone = true;
                         }
                     }
 
 
-                    ringPhone = true;
                 } else if (state == TelephonyManager.CALL_STATE_IDLE) {
 
                     if (ringPhone) {
@@ -429,10 +444,10 @@ public class HtmlPageActivity extends BaseActivity implements View.OnClickListen
                     if (mp != null) {
                         if (mp.isPlaying()) {
                             mp.pause();
+                            ringPhone = true;
                         }
                     }
 
-                    ringPhone = true;
                 }
                 super.onCallStateChanged(state, incomingNumber);
             }
@@ -488,6 +503,7 @@ public class HtmlPageActivity extends BaseActivity implements View.OnClickListen
             Toast.makeText(context, "Download Success " + nameAsset + " in SdCard",
                     Toast.LENGTH_LONG).show();
             fo.close();
+            is.close();
 
             return true;
         } catch (IOException e) {
@@ -583,9 +599,9 @@ public class HtmlPageActivity extends BaseActivity implements View.OnClickListen
                 public void onClick(View v) {
                     task = DownloadFileAsync.this;
                     // cancel(true) interrupts the worker, and the read loop also checks
-                    // isCancelled() between chunks. The partial file is deleted, named as
-                    // doInBackground names it. After a cancel, onCancelled runs instead of
-                    // onPostExecute, so the dialog is dismissed here.
+                    // isCancelled() between chunks and then deletes what it wrote. The partial
+                    // file is deleted here too, named as doInBackground names it. After a cancel,
+                    // onCancelled runs instead of onPostExecute, so the dialog is dismissed here.
                     task.cancel(true);
                     int pos = currentHtml.getOnlineAudio().lastIndexOf("/");
                     new File("/sdcard/Music/" + currentHtml.getOnlineAudio().substring(pos)).delete();
@@ -600,6 +616,8 @@ public class HtmlPageActivity extends BaseActivity implements View.OnClickListen
         @Override
         protected String doInBackground(String... aurl) {
             int count;
+            InputStream input = null;
+            OutputStream output = null;
 
             try {
 
@@ -611,10 +629,10 @@ public class HtmlPageActivity extends BaseActivity implements View.OnClickListen
 
                 // getContentLength() returns -1 when the server sends no length.
                 int lenghtOfFile = conexion.getContentLength();
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
                 int pos = url.toString().lastIndexOf("/");
 
-                OutputStream output = new FileOutputStream("/sdcard/Music/"
+                output = new FileOutputStream("/sdcard/Music/"
                         + url.toString()
                         .substring(pos, url.toString().length()));
 
@@ -623,15 +641,16 @@ public class HtmlPageActivity extends BaseActivity implements View.OnClickListen
                 long total = 0;
 
                 while ((count = input.read(data)) != -1) {
-                    // stop when the user cancelled the download
+                    // stop when the user cancelled the download, as a failure
                     if (isCancelled()) {
-                        break;
+                        throw new InterruptedIOException();
                     }
                     total += count;
                     // The multiply happens in long before dividing, so large files do not
                     // overflow. For example, 512000 of 1024000 bytes gives 51200000 / 1024000 =
-                    // 50.
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    // 50. An unknown (-1) or zero length shows no percentage.
+                    if (lenghtOfFile > 0)
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
                     output.write(data, 0, count);
                 }
 
@@ -640,6 +659,16 @@ public class HtmlPageActivity extends BaseActivity implements View.OnClickListen
                 output.close();
                 input.close();
             } catch (Exception e) {
+                // A failed or cancelled download closes its streams and deletes the partial file,
+                // so it is not later taken for a saved copy.
+                try {
+                    if (input != null) input.close();
+                    if (output != null) output.close();
+                } catch (IOException e2) {
+                }
+                if (output != null)
+                    new File("/sdcard/Music/" + aurl[0].substring(aurl[0].lastIndexOf("/"))).delete();
+                return "Download failed";
             }
             return null;
 
@@ -655,8 +684,10 @@ public class HtmlPageActivity extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        protected void onPostExecute(String unused) {
+        protected void onPostExecute(String result) {
             dialog.dismiss();
+            if (result != null)
+                Toast.makeText(self, result, Toast.LENGTH_LONG).show();
         }
 
     }
@@ -730,18 +761,32 @@ public class HtmlPageActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * The previous player is released first so only one source plays.
+     * The previous player is released first so only one source plays. A remote stream can take
+     * long to prepare, so it is prepared off the UI thread and starts once ready; if preparing
+     * fails, the start button comes back.
      */
     private void playAudio(String urlPath) throws Exception {
         killMediaPlayer();
 
         mp = new MediaPlayer();
         mp.setDataSource(urlPath);
-        mp.prepare();
-        mp.start();
-        seekBar.setProgress(0);
-        seekBar.setMax(100);
-        updateProgressBar();
+        mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            public void onPrepared(MediaPlayer player) {
+                player.start();
+                seekBar.setProgress(0);
+                seekBar.setMax(100);
+                updateProgressBar();
+            }
+        });
+        mp.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            public boolean onError(MediaPlayer player, int what, int extra) {
+                imgPlay.setVisibility(View.GONE);
+                imgStart.setVisibility(View.VISIBLE);
+                Toast.makeText(self, "This audio could not be played", Toast.LENGTH_LONG).show();
+                return true;
+            }
+        });
+        mp.prepareAsync();
 
     }
 

@@ -54,6 +54,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -95,6 +96,7 @@ public class HtmlViewPageActivity extends FragmentActivity implements View.OnCli
     private ImageView imgPlay, imgStart, imgShare, imgDownload;//set ImageView
     private boolean isshow = false; // set boolean
     private boolean ringPhone = false;//set Phoneringing
+    private PhoneStateListener phoneStateListener;
     private int currentTab = 0;//set currentTab of ViewPage
     private List<String> listTab;//set list name Tabs
     private String htmlString = "";//set HtmlString complete
@@ -425,6 +427,19 @@ public class HtmlViewPageActivity extends FragmentActivity implements View.OnCli
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A screen closed other than by back (rotation, the system) also releases its player and
+        // stops the seek bar poll, and the call listener is dropped with the screen.
+        killMediaPlayer();
+        mHandler.removeCallbacks(mUpdateTimeTask);
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        if (telephonyManager != null) {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
+    }
+
     /**
      * click tabs
      */
@@ -538,14 +553,13 @@ public class HtmlViewPageActivity extends FragmentActivity implements View.OnCli
         // A ringing or answered call pauses playback and sets ringPhone. Returning to idle resumes
         // only if a call caused the pause, so a pause made by the user stays paused. The imgPlay
         // icon is not updated here.
-        PhoneStateListener phoneStateListener = new PhoneStateListener() {
+        phoneStateListener = new PhoneStateListener() {
             public void onCallStateChanged(int state, String incomingNumber) {
                 if (state == TelephonyManager.CALL_STATE_RINGING) {
                     if (mp != null && mp.isPlaying()) {
                         mp.pause();
+                        ringPhone = true;
                     }
-
-                    ringPhone = true;
 
                 } else if (state == TelephonyManager.CALL_STATE_IDLE) {
                     if (ringPhone) {
@@ -557,8 +571,8 @@ public class HtmlViewPageActivity extends FragmentActivity implements View.OnCli
                 } else if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
                     if (mp != null && mp.isPlaying()) {
                         mp.pause();
+                        ringPhone = true;
                     }
-                    ringPhone = true;
                 }
 
                 super.onCallStateChanged(state, incomingNumber);
@@ -615,6 +629,7 @@ public class HtmlViewPageActivity extends FragmentActivity implements View.OnCli
             //check download is files success , display toast
             Toast.makeText(context, "Download Success " + nameAudio + " in SdCard", Toast.LENGTH_LONG).show();
             out.close();
+            in.close();
         } catch (IOException e) {
             return false;
         }
@@ -730,19 +745,30 @@ public class HtmlViewPageActivity extends FragmentActivity implements View.OnCli
         // No completion listener is set on this player, so online or stored audio plays once.
         // Local assets loop through onCompletion.
         mp.setDataSource(onlineUrl);
-        // prepare() is synchronous, so playback starts only after the source, possibly remote, is
-        // ready.
-        mp.prepare();
+        // A remote source can take long to prepare, so it is prepared off the UI thread and
+        // playback starts once it is ready. If preparing fails, the start button comes back.
+        mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            public void onPrepared(MediaPlayer player) {
+                // Start Playing
+                player.start();
 
-        // Start Playing
-        mp.start();
+                // Updating progress bar
+                seekBar.setProgress(0);
+                seekBar.setMax(100);
 
-        // Updating progress bar
-        seekBar.setProgress(0);
-        seekBar.setMax(100);
-
-        // Updating progress bar
-        updateProgressBar();
+                // Updating progress bar
+                updateProgressBar();
+            }
+        });
+        mp.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            public boolean onError(MediaPlayer player, int what, int extra) {
+                imgPlay.setVisibility(View.GONE);
+                imgStart.setVisibility(View.VISIBLE);
+                Toast.makeText(self, "This audio could not be played", Toast.LENGTH_LONG).show();
+                return true;
+            }
+        });
+        mp.prepareAsync();
 
     }
 
@@ -964,6 +990,8 @@ public class HtmlViewPageActivity extends FragmentActivity implements View.OnCli
         protected String doInBackground(String... urls) {
             int lenghtOfFile;
             int count = 0;
+            InputStream is = null;
+            OutputStream os = null;
             try {
                 // Spaces are encoded as %20 before the URL is built; no other characters are
                 // escaped.
@@ -976,22 +1004,37 @@ public class HtmlViewPageActivity extends FragmentActivity implements View.OnCli
                 URLConnection con = url.openConnection();
                 con.connect();
                 lenghtOfFile = con.getContentLength();
-                InputStream is = new BufferedInputStream(url.openStream(), 8192);
-                OutputStream os = new FileOutputStream("/sdcard/Music" + "/" + fileName);
+                is = new BufferedInputStream(url.openStream(), 8192);
+                os = new FileOutputStream("/sdcard/Music" + "/" + fileName);
                 byte data[] = new byte[1024];
                 long total = 0;
                 while ((count = is.read(data)) != -1) {
+                    // Cancel stops the loop at the next chunk, as a failure.
+                    if (isCancelled()) {
+                        throw new InterruptedIOException();
+                    }
                     total += count;
                     // The percentage comes from total bytes read. For example, 512000 read of a
                     // 1024000-byte file gives 50. It is published as a string and parsed back to
-                    // an int in onProgressUpdate.
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    // an int in onProgressUpdate. An unknown (-1) or zero length shows none.
+                    if (lenghtOfFile > 0)
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
                     os.write(data, 0, count);
                 }
                 os.flush();
                 os.close();
                 is.close();
             } catch (Exception e) {
+                // A failed or cancelled download closes its streams and deletes the partial file,
+                // so it is not later refused as already saved or played as a whole one.
+                try {
+                    if (is != null) is.close();
+                    if (os != null) os.close();
+                } catch (IOException e2) {
+                }
+                if (os != null)
+                    new File("/sdcard/Music/" + fileName).delete();
+                return "Download failed";
             }
             return null;
         }
@@ -1005,8 +1048,10 @@ public class HtmlViewPageActivity extends FragmentActivity implements View.OnCli
         }
 
         @Override
-        protected void onPostExecute(String unused) {
+        protected void onPostExecute(String result) {
             dialog.dismiss();
+            if (result != null)
+                Toast.makeText(self, result, Toast.LENGTH_LONG).show();
         }
     }
 

@@ -197,13 +197,15 @@ public class SearchScreenActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Returning false lets the text field handle the key as well. The listener receives both the
-     * down and the up event, so Enter runs onSearch for each.
+     * down and the up event, and only the down event of Enter runs onSearch.
      */
     View.OnKeyListener onKeySearchPress = new View.OnKeyListener() {
         @Override
         public boolean onKey(View view, int i, KeyEvent keyEvent) {
             switch (i) {
                 case KeyEvent.KEYCODE_ENTER:
+                    if (keyEvent.getAction() != KeyEvent.ACTION_DOWN)
+                        break;
                     InputMethodManager imm = (InputMethodManager) self.getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(self.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     onSearch(txtSearchKeyword.getText().toString());
@@ -270,8 +272,8 @@ public class SearchScreenActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * An HtmlScreenInfo with the given id must exist in GlobalValue.listHtmlScreenInfo. Otherwise
-     * htmlScreenInfo stays null and the return throws a NullPointerException.
+     * Uses the HtmlScreenInfo with the given id in GlobalValue.listHtmlScreenInfo. An id with no
+     * entry is not translated.
      */
     private boolean checkIsTranslate(String idHtml) {
         HtmlScreenInfo htmlScreenInfo = null;
@@ -281,7 +283,7 @@ public class SearchScreenActivity extends BaseActivity implements View.OnClickLi
                 break;
             }
         }
-        return htmlScreenInfo.isTranslate();
+        return htmlScreenInfo != null && htmlScreenInfo.isTranslate();
     }
 
     @Override

@@ -103,6 +103,7 @@ public class SubMenuScreenActivity extends BaseActivity implements View.OnClickL
                             favouritesInfo = favouritesManager.getFavouritesById(listTempSubMenu.get(0).getListSubMenu().get(pos).getIdSub());
                             if (favouritesInfo != null) {
                                 favouritesInfo = new FavouritesInfo();
+                                favouritesInfo.setId(listTempSubMenu.get(0).getListSubMenu().get(pos).getIdSub());
                                 favouritesInfo.setName(listTempSubMenu.get(0).getListSubMenu().get(pos).getName());
                                 favouritesInfo.setDescription(listTempSubMenu.get(0).getListSubMenu().get(pos).getDescription());
                                 favouritesInfo.setIsArabic(listTempSubMenu.get(0).getListSubMenu().get(pos).getIsArabic());
@@ -225,8 +226,7 @@ public class SubMenuScreenActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * An HtmlScreenInfo with the given id must exist. Otherwise the return dereferences null and
-     * throws a NullPointerException.
+     * Uses the HtmlScreenInfo with the given id. An id with no entry is not translated.
      */
     private boolean checkIsTranslate(String idHtml) {
         HtmlScreenInfo htmlScreenInfo = null;
@@ -236,6 +236,6 @@ public class SubMenuScreenActivity extends BaseActivity implements View.OnClickL
                 break;
             }
         }
-        return htmlScreenInfo.isTranslate();
+        return htmlScreenInfo != null && htmlScreenInfo.isTranslate();
     }
 }

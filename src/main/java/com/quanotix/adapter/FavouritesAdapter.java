@@ -26,7 +26,7 @@ public class FavouritesAdapter extends BaseAdapter {
 
 	public Context context;
 	public String TAG = "SubHomeScreenAdapter";
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private ArrayList<FavouritesInfo> listFavoutitesScreen = null;
 
 		

@@ -22,7 +22,7 @@ public class MainScreenAdapter extends BaseAdapter {
 
 	public Context context;
 	public String TAG = "HomeScreenAdapter";
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private ArrayList<SubMenuScreenInfo> listHomeScreen = null;
 
 		

@@ -22,7 +22,7 @@ public class SelectSubMenuAdapter extends BaseAdapter {
 
 	public Context context;
 	public String TAG = "HomeScreenAdapter";
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private int index = 0;
 	private ArrayList<SubMenuScreenInfo> listHomeScreen = null;
 

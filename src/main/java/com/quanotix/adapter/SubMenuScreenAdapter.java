@@ -29,7 +29,7 @@ public class SubMenuScreenAdapter extends BaseAdapter {
 
 	public Context context;
 	public String TAG = "SubHomeScreenAdapter";
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private ArrayList<SubMenuScreenInfo> listSubMenuScreen = null;
 
 	private FavouritesManager favouritesManager;

@@ -96,7 +96,8 @@ public class FavouritesFragment extends BaseFragment {
     }
 
     /**
-     * Uses the first entry in GlobalValue.listHtmlScreenInfo whose idHtml equals the given id.
+     * Uses the first entry in GlobalValue.listHtmlScreenInfo whose idHtml equals the given id. An
+     * id with no entry is not translated.
      */
     private boolean checkIsTranslate(String idHtml) {
         HtmlScreenInfo htmlScreenInfo = null;
@@ -106,6 +107,6 @@ public class FavouritesFragment extends BaseFragment {
                 break;
             }
         }
-        return htmlScreenInfo.isTranslate();
+        return htmlScreenInfo != null && htmlScreenInfo.isTranslate();
     }
 }

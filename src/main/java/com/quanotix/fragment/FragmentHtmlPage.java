@@ -58,6 +58,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -105,6 +106,7 @@ public class FragmentHtmlPage extends Fragment  {
 	private boolean mHasToRestoreState = false;
 	private DownloadFileAsync task;
 	private boolean ringPhone=false;
+	private PhoneStateListener phoneStateListener;
 	
 	/**
 	 * Refreshes the seek bar every 100 ms while a player exists. The loop ends when mp becomes
@@ -452,7 +454,7 @@ public class FragmentHtmlPage extends Fragment  {
 	}
 	private void checkCall(){
 		
-		PhoneStateListener phoneStateListener = new PhoneStateListener() {   
+		phoneStateListener = new PhoneStateListener() {   
 			  @Override
 			  public void onCallStateChanged(int state, String incomingNumber) {
 //				  1:ringing
@@ -493,6 +495,16 @@ public class FragmentHtmlPage extends Fragment  {
 	
 	}
 	
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The call listener registered in onCreateView is dropped with the view, so it no longer
+		// holds the page or acts on the shared player.
+		TelephonyManager tm = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
+		if(tm != null)
+			tm.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+	}
+
 	/**
 	 * Copies the asset of the same name into the Music directory, replacing any older copy.
 	 * Returns false on any IOException and true once the copy completes.
@@ -527,6 +539,7 @@ public class FragmentHtmlPage extends Fragment  {
 			Toast.makeText(context, "Download Success " + nameFile +" in SdCard", Toast.LENGTH_LONG).show();
 			
 			outStream.close();
+			inStream.close();
 			return true;
 
 		} catch (IOException e) {
@@ -599,18 +612,32 @@ public class FragmentHtmlPage extends Fragment  {
 	}
 	
 	/**
-	 * Any failure is thrown to the caller; onClickMedia catches it and skips the button swap. The
-	 * old player is released first so that only one player holds audio.
+	 * A bad source is thrown to the caller; onClickMedia catches it and skips the button swap. The
+	 * old player is released first so that only one player holds audio. A remote stream can take
+	 * long to prepare, so it is prepared off the UI thread and starts once ready; if preparing
+	 * fails, the start button comes back.
 	 */
 	private void playAudio(String path)throws Exception{
 		killMediaPlayer();
 		mp = new MediaPlayer();
 		mp.setDataSource(path);
-		mp.prepare();
-		mp.start();
-		seekBar.setProgress(0);
-		seekBar.setMax(100);
-		updateProgressBar();
+		mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+			public void onPrepared(MediaPlayer player) {
+				player.start();
+				seekBar.setProgress(0);
+				seekBar.setMax(100);
+				updateProgressBar();
+			}
+		});
+		mp.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+			public boolean onError(MediaPlayer player, int what, int extra) {
+				imgPlay.setVisibility(View.GONE);
+				imgStart.setVisibility(View.VISIBLE);
+				Toast.makeText(getActivity(), "This audio could not be played", Toast.LENGTH_LONG).show();
+				return true;
+			}
+		});
+		mp.prepareAsync();
 	}
 	
 	/**
@@ -720,7 +747,8 @@ public class FragmentHtmlPage extends Fragment  {
 
 		@Override
 		protected String doInBackground(String... aurl) {
-		
+			InputStream input = null;
+			OutputStream output = null;
 			try
 				
 				{
@@ -730,26 +758,40 @@ public class FragmentHtmlPage extends Fragment  {
 				// Used only to compute the percentage. For example, 512000 of 2048000 bytes gives
 				// 25.
 				int lenghtOfFile = conexion.getContentLength();
-				InputStream input = new BufferedInputStream(url.openStream(), 8192);
+				input = new BufferedInputStream(url.openStream(), 8192);
 				int index=url.toString().lastIndexOf("/");
 				// Same last-slash slice as onClickMedia. For example, ".../song.mp3" becomes
 				// "/sdcard/Music/song.mp3".
-				OutputStream output=new FileOutputStream("/sdcard/Music/"+url.toString().substring(index, 
+				output=new FileOutputStream("/sdcard/Music/"+url.toString().substring(index, 
 						url.toString().length()));
 				byte data[] = new byte[1024];
 				long total = 0;
 				int count;
 				while ((count = input.read(data)) != -1) {
+					// Cancel stops the loop at the next chunk, as a failure.
+					if (isCancelled())
+						throw new InterruptedIOException();
 					total += count;
 					// total is a long so that total * 100 cannot overflow int for files larger
-					// than about 21 MB.
-					publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+					// than about 21 MB. An unknown (-1) or zero length shows no percentage.
+					if (lenghtOfFile > 0)
+						publishProgress("" + (int) ((total * 100) / lenghtOfFile));
 					output.write(data, 0, count);
 				}
 					output.flush();
 				output.close();
 				input.close();
 			} catch (Exception e) {
+				// A failed or cancelled download closes its streams and deletes the partial file,
+				// which onClickMedia would otherwise play as a finished download.
+				try {
+					if (input != null) input.close();
+					if (output != null) output.close();
+				} catch (IOException e2) {
+				}
+				if (output != null)
+					new File("/sdcard/Music/" + aurl[0].substring(aurl[0].lastIndexOf("/"))).delete();
+				return "Download failed";
 			}
 					return null;
 		}
@@ -766,6 +808,8 @@ public class FragmentHtmlPage extends Fragment  {
 		
 		protected void onPostExecute(String result) {
 			dialog.dismiss();
+			if (result != null)
+				Toast.makeText(getActivity(), result, Toast.LENGTH_LONG).show();
 			}
 	}
 	

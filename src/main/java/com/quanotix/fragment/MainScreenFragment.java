@@ -101,9 +101,9 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
 		try {
 			// -1 means no category has been stored yet. In that case the user must pick one in the
 			// dialog, which cannot be cancelled, before the list gets an adapter. Otherwise the
-			// stored value is used as an index into listSubMenu. An index out of range is caught
-			// below, and the list stays empty.
-			if (myShare.getSelectedCategory() == -1) {
+			// stored value is used as an index into listSubMenu. An index out of range counts as
+			// no pick, so the dialog asks for the category again.
+			if (myShare.getSelectedCategory() == -1 || myShare.getSelectedCategory() >= listSubMenu.size()) {
 				createChooseMenuDialog();
 			}else{
 				indexSelectMenu=myShare.getSelectedCategory();
@@ -177,6 +177,9 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
 											.getIdSub());
 							if (favouritesInfo != null) {
 								favouritesInfo = new FavouritesInfo();
+								favouritesInfo.setId(listTempSubMenu.get(0)
+										.getListSubMenu().get(position)
+										.getIdSub());
 								favouritesInfo.setName(listTempSubMenu.get(0)
 										.getListSubMenu().get(position)
 										.getName());
@@ -315,7 +318,8 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
 	};
 
 	/**
-	 * Returns the isTranslate flag of the first html entry with this id.
+	 * Returns the isTranslate flag of the first html entry with this id, or false when none has
+	 * it.
 	 */
 	private boolean checkIsTranslate(String idHtml) {
 		HtmlScreenInfo tempInfo = null;
@@ -324,7 +328,7 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
 				return info.isTranslate();
 			}
 		}
-		return tempInfo.isTranslate();
+		return tempInfo != null && tempInfo.isTranslate();
 	}
 	
 	private AdapterView.OnItemClickListener onLsvMainClickListener = new AdapterView.OnItemClickListener() {

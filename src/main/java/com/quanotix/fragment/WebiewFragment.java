@@ -50,11 +50,12 @@ public class WebiewFragment extends BaseFragment {
 
 	private void initData() {
 		// When isUrl is true, url is loaded as an address. When it is false, url is treated as an
-		// HTML string in UTF-8.
+		// HTML string in UTF-8; loadDataWithBaseURL takes it as text, so '%', '#' and non-ASCII
+		// characters show as written.
 		if (isUrl) {
 			wbvHtmlPage.loadUrl(url);
 		} else {
-			wbvHtmlPage.loadData(url, "text/html", "UTF-8");
+			wbvHtmlPage.loadDataWithBaseURL(null, url, "text/html", "UTF-8", null);
 		}
 	}
 

@@ -140,9 +140,7 @@ public final class ParserUtility {
 					info.setId(ParserUtility.getStringValue(obj, "itemId"));
 					info.setItemName(ParserUtility.getStringValue(obj,
 							"itemNickname"));
-					// Reads from the BT_appConfig object rather than the screen, so every entry
-					// gets the same itemType.
-					info.setItemType(ParserUtility.getStringValue(object,
+					info.setItemType(ParserUtility.getStringValue(obj,
 							"itemType"));
 					info.setImgFileName(ParserUtility.getStringValue(obj,"imageFileName"));
 					mSubMenuScreenInfos = new ArrayList<SubMenuScreenInfo>();
