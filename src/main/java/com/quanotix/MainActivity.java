@@ -44,7 +44,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	public int curFragment, preFragment;
 
 	private List<Fragment> listFragments;
-	private ImageView imgMainScreen, imgBible, imgBookmark, imgFavourites;
+	private ImageView imgMainScreen, imgHtml1, imgHtml2, imgFavourites;
 
 	/**
 	 * These are static, so the values are shared by every instance and outlive a single activity.
@@ -146,9 +146,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	private void initUI() {
 		imgMainScreen = (ImageView) findViewById(R.id.imgMainScreen);
-		// imgBible is the imgHtml1 button and imgBookmark the imgHtml2 button.
-		imgBible = (ImageView) findViewById(R.id.imgHtml1);
-		imgBookmark = (ImageView) findViewById(R.id.imgHtml2);
+		imgHtml1 = (ImageView) findViewById(R.id.imgHtml1);
+		imgHtml2 = (ImageView) findViewById(R.id.imgHtml2);
 		imgFavourites = (ImageView) findViewById(R.id.imgFavourites);
 	}
 
@@ -156,8 +155,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		// This highlight matches the MAIN_SCREEN fragment shown in onCreate.
 		imgMainScreen.setBackgroundResource(R.color.color_button_blue);
 		imgMainScreen.setOnClickListener(this);
-		imgBible.setOnClickListener(this);
-		imgBookmark.setOnClickListener(this);
+		imgHtml1.setOnClickListener(this);
+		imgHtml2.setOnClickListener(this);
 		imgFavourites.setOnClickListener(this);
 	}
 
@@ -187,32 +186,32 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	private void onClickMainScreen() {
 		imgMainScreen.setBackgroundResource(R.color.color_button_blue);
-		imgBible.setBackgroundResource(R.color.transparent);
-		imgBookmark.setBackgroundResource(R.color.transparent);
+		imgHtml1.setBackgroundResource(R.color.transparent);
+		imgHtml2.setBackgroundResource(R.color.transparent);
 		imgFavourites.setBackgroundResource(R.color.transparent);
 		showFragment(MAIN_SCREEN);
 	}
 
 	private void onClickHtml1() {
 		imgMainScreen.setBackgroundResource(R.color.transparent);
-		imgBible.setBackgroundResource(R.color.color_button_blue);
-		imgBookmark.setBackgroundResource(R.color.transparent);
+		imgHtml1.setBackgroundResource(R.color.color_button_blue);
+		imgHtml2.setBackgroundResource(R.color.transparent);
 		imgFavourites.setBackgroundResource(R.color.transparent);
 		showFragment(HTML_1);
 	}
 
 	private void onClickHtml2() {
 		imgMainScreen.setBackgroundResource(R.color.transparent);
-		imgBible.setBackgroundResource(R.color.transparent);
-		imgBookmark.setBackgroundResource(R.color.color_button_blue);
+		imgHtml1.setBackgroundResource(R.color.transparent);
+		imgHtml2.setBackgroundResource(R.color.color_button_blue);
 		imgFavourites.setBackgroundResource(R.color.transparent);
 		showFragment(HTML_2);
 	}
 
 	private void onClickFavourites() {
 		imgMainScreen.setBackgroundResource(R.color.transparent);
-		imgBible.setBackgroundResource(R.color.transparent);
-		imgBookmark.setBackgroundResource(R.color.transparent);
+		imgHtml1.setBackgroundResource(R.color.transparent);
+		imgHtml2.setBackgroundResource(R.color.transparent);
 		imgFavourites.setBackgroundResource(R.color.color_button_blue);
 		showFragment(FAVOURITE);
 	}
@@ -237,24 +236,24 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		case HTML_1:
 			backFragment(MAIN_SCREEN);
 			imgMainScreen.setBackgroundResource(R.color.color_button_blue);
-			imgBible.setBackgroundResource(R.color.transparent);
-			imgBookmark.setBackgroundResource(R.color.transparent);
+			imgHtml1.setBackgroundResource(R.color.transparent);
+			imgHtml2.setBackgroundResource(R.color.transparent);
 			imgFavourites.setBackgroundResource(R.color.transparent);
 			break;
 
 		case HTML_2:
 			backFragment(MAIN_SCREEN);
 			imgMainScreen.setBackgroundResource(R.color.color_button_blue);
-			imgBible.setBackgroundResource(R.color.transparent);
-			imgBookmark.setBackgroundResource(R.color.transparent);
+			imgHtml1.setBackgroundResource(R.color.transparent);
+			imgHtml2.setBackgroundResource(R.color.transparent);
 			imgFavourites.setBackgroundResource(R.color.transparent);
 			break;
 
 		case FAVOURITE:
 			backFragment(MAIN_SCREEN);
 			imgMainScreen.setBackgroundResource(R.color.color_button_blue);
-			imgBible.setBackgroundResource(R.color.transparent);
-			imgBookmark.setBackgroundResource(R.color.transparent);
+			imgHtml1.setBackgroundResource(R.color.transparent);
+			imgHtml2.setBackgroundResource(R.color.transparent);
 			imgFavourites.setBackgroundResource(R.color.transparent);
 			break;
 
@@ -269,7 +268,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	private void showExitDialog() {
 
-		android.app.AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("Exit app");
 		builder.setMessage("Do you want to exit app?");
 		// Back or an outside tap cannot dismiss the dialog; only Yes finishes the activity.
