@@ -582,7 +582,7 @@ public class HtmlViewPageActivity extends FragmentActivity implements View.OnCli
         if (telephonyManager != null) {
             // On API 31 and above, listening for call state needs READ_PHONE_STATE. Without it no
             // listener is registered and calls do not pause playback.
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                     telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
                 }

@@ -457,10 +457,7 @@ public class FragmentHtmlPage extends Fragment  {
 		phoneStateListener = new PhoneStateListener() {   
 			  @Override
 			  public void onCallStateChanged(int state, String incomingNumber) {
-//				  1:ringing
-//				  2:in call
-//				  0:idle
-				  if (state == 1) {
+				  if (state == TelephonyManager.CALL_STATE_RINGING) {
 					  if (!ringPhone) {
 					    	if(mp!=null && mp.isPlaying())
 							mp.pause();
@@ -468,7 +465,7 @@ public class FragmentHtmlPage extends Fragment  {
 					    }else{
 					    	ringPhone=true;
 					    }
-				  } else if (state == 0) {
+				  } else if (state == TelephonyManager.CALL_STATE_IDLE) {
 					    if(ringPhone==true){
 					    	if(mp!=null && mp.isPlaying())
 							mp.pause();
@@ -476,7 +473,7 @@ public class FragmentHtmlPage extends Fragment  {
 					    	mp.start();
 					    }
 				    
-				  }else if (state == 2) {
+				  }else if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
 					     if(mp!=null && mp.isPlaying())
 							mp.pause();
 					 }
