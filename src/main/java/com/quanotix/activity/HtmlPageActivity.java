@@ -22,6 +22,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -363,13 +364,12 @@ public class HtmlPageActivity extends BaseActivity implements View.OnClickListen
                     // The name is taken from the last '/' and keeps that slash, so "a/b/c.mp3"
                     // gives "/c.mp3". new File(dir, "/c.mp3") resolves inside dir. With no '/',
                     // pos is -1 and substring throws, which the catch below absorbs.
-                    int pos = currentHtml.getOnlineAudio().toString().lastIndexOf("/");
+                    int pos = currentHtml.getOnlineAudio().lastIndexOf("/");
                     File fileAudio = new File("/sdcard/Music/",
                             currentHtml
                                     .getOnlineAudio()
-                                    .toString()
                                     .substring(pos,
-                                            currentHtml.getOnlineAudio().toString().length()));
+                                            currentHtml.getOnlineAudio().length()));
                     // A copy saved by onClickDownload under /sdcard/Music is played instead of
                     // streaming.
                     if (fileAudio.exists()) {
@@ -377,14 +377,13 @@ public class HtmlPageActivity extends BaseActivity implements View.OnClickListen
                         playAudio("/sdcard/Music/"
                                 + currentHtml
                                 .getOnlineAudio()
-                                .toString()
                                 .substring(pos,
-                                        currentHtml.getOnlineAudio().toString().length()));
+                                        currentHtml.getOnlineAudio().length()));
                     } else {
                         DialogUtility.alert(self, R.string.alert_play_online);
                         // playAudio prepares the stream off the UI thread and starts it when it is
                         // ready.
-                        playAudio(currentHtml.getOnlineAudio().toString());
+                        playAudio(currentHtml.getOnlineAudio());
                     }
 
 
@@ -549,7 +548,7 @@ public class HtmlPageActivity extends BaseActivity implements View.OnClickListen
             int pos = currentHtml.getOnlineAudio().lastIndexOf("/");
             String nameaudio = currentHtml
                     .getOnlineAudio()
-                    .substring(pos, currentHtml.getOnlineAudio().toString().length());
+                    .substring(pos, currentHtml.getOnlineAudio().length());
             File filemp3 = new File("/sdcard/Music" + "/", nameaudio);
             if (!filemp3.exists()) {
 
@@ -587,7 +586,7 @@ public class HtmlPageActivity extends BaseActivity implements View.OnClickListen
             super.onPreExecute();
             dialog = new Dialog(HtmlPageActivity.this);
             dialog.setCancelable(false);
-            dialog.requestWindowFeature(dialog.getWindow().FEATURE_NO_TITLE);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.progressdialog);
             tvLoading = (TextView) dialog.findViewById(R.id.tv1);
             tvPer = (TextView) dialog.findViewById(R.id.tvper);
@@ -708,7 +707,7 @@ public class HtmlPageActivity extends BaseActivity implements View.OnClickListen
                 long currentDuration = mp.getCurrentPosition();
 
                 // Updating progress bar
-                int progress = (int) (utils.getProgressPercentage(currentDuration, totalDuration));
+                int progress = utils.getProgressPercentage(currentDuration, totalDuration);
                 seekBar.setProgress(progress);
 
                 // Running this thread after 100 milliseconds
@@ -819,19 +818,19 @@ public class HtmlPageActivity extends BaseActivity implements View.OnClickListen
         }
         for (Element element : title) {
             String value = element.toString();
-            htmlText = htmlText.toString().replace(value, "");
+            htmlText = htmlText.replace(value, "");
         }
 
         for (Element element : style) {
             String value = element.toString();
-            htmlText = htmlText.toString().replace(value, "");
+            htmlText = htmlText.replace(value, "");
         }
 
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
         // Html.fromHtml returns a Spanned, and the concatenation turns it into a plain String.
         String shareBody = Html.fromHtml(htmlText) + "";
-        sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
         startActivity(Intent.createChooser(sharingIntent, "Share via..."));
 
     }

@@ -519,19 +519,19 @@ public class HtmlViewPageActivity extends FragmentActivity implements View.OnCli
 
         } else if (!currentHtmlDetail.getOnlineAudio().equals("")) {
             try {
-                int pos = currentHtmlDetail.getOnlineAudio().toString().lastIndexOf("/");
+                int pos = currentHtmlDetail.getOnlineAudio().lastIndexOf("/");
                 // The file name taken from the last "/" keeps its leading slash, so a URL ending
                 // "/b.mp3" is looked for at /sdcard/Music//b.mp3. Once downloaded, the same audio
                 // plays from storage rather than over the network.
-                File fileName = new File("/sdcard/Music/", currentHtmlDetail.getOnlineAudio().toString().substring(pos, currentHtmlDetail.getOnlineAudio().toString().length()));
+                File fileName = new File("/sdcard/Music/", currentHtmlDetail.getOnlineAudio().substring(pos, currentHtmlDetail.getOnlineAudio().length()));
                 if (fileName.exists()) {
                     DialogUtility.alert(self, R.string.alert_play_in_sdcard);
                     //URL=SDCARD
-                    playAudio("/sdcard/Music/" + currentHtmlDetail.getOnlineAudio().toString().substring(pos, currentHtmlDetail.getOnlineAudio().toString().length()));
+                    playAudio("/sdcard/Music/" + currentHtmlDetail.getOnlineAudio().substring(pos, currentHtmlDetail.getOnlineAudio().length()));
                 } else {
                     //URL=Online
                     DialogUtility.alert(self, R.string.alert_play_online);
-                    playAudio(currentHtmlDetail.getOnlineAudio().toString());
+                    playAudio(currentHtmlDetail.getOnlineAudio());
                 }
 
                 imgStart.setVisibility(View.GONE);
@@ -668,7 +668,7 @@ public class HtmlViewPageActivity extends FragmentActivity implements View.OnCli
             }
 
             int pos = currentHtmlDetail.getOnlineAudio().lastIndexOf("/");
-            String nameFile = currentHtmlDetail.getOnlineAudio().substring(pos, currentHtmlDetail.getOnlineAudio().toString().length());
+            String nameFile = currentHtmlDetail.getOnlineAudio().substring(pos, currentHtmlDetail.getOnlineAudio().length());
             File fileName = new File("/sdcard/Music" + "/", nameFile);
             // The existence check uses the same slash-prefixed name that DownloadFileAsync writes.
             // An already downloaded file is therefore detected.
@@ -807,12 +807,12 @@ public class HtmlViewPageActivity extends FragmentActivity implements View.OnCli
         for (Element element2 : imgList) {
             tag = element2;
             String doc1 = tag.toString();
-            html = html.toString().replace(doc1, "");
+            html = html.replace(doc1, "");
 
         }
         for (Element element2 : bodies) {
             String doc1 = element2.toString();
-            html = html.toString().replace(doc1, "");
+            html = html.replace(doc1, "");
 
         }
         Intent sendIntent = new Intent();

@@ -15,10 +15,10 @@ import java.util.ArrayList;
  */
 public class FavouritesManager {
 
-    private DBHelper DBHelper;
+    private DBHelper dbHelper;
 
     public FavouritesManager(Context context) {
-        this.DBHelper = new com.quanotix.database.DBHelper(context);
+        this.dbHelper = new DBHelper(context);
     }
 
     /**
@@ -26,7 +26,7 @@ public class FavouritesManager {
      */
     public ArrayList<FavouritesInfo> getAllFavourites() {
         ArrayList<FavouritesInfo> listFavouritesInfo = new ArrayList<FavouritesInfo>();
-        SQLiteDatabase db = DBHelper.getReadableDatabase();
+        SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor cursor;
         FavouritesInfo favouritesInfo;
         // The column order must stay id, name, description, isArabic, because rows are read by
@@ -47,7 +47,7 @@ public class FavouritesManager {
      */
     public boolean checkIsFavourite(String idFavourites) {
         FavouritesInfo favouritesInfo = null;
-        SQLiteDatabase db = DBHelper.getReadableDatabase();
+        SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor cursor;
         String query = "SELECT " + Constants.idFavourites + ", " + Constants.name + ", " + Constants.description + ", " + Constants.isArabic + " FROM " + Constants.TBL_FAVOURITES + " WHERE " + Constants.idFavourites + "=?";
         cursor = db.rawQuery(query, new String[]{String.valueOf(idFavourites)});
@@ -56,7 +56,7 @@ public class FavouritesManager {
         }
         cursor.close();
         db.close();
-        return favouritesInfo == null ? false : true;
+        return favouritesInfo != null;
     }
 
     /**
@@ -65,7 +65,7 @@ public class FavouritesManager {
      */
     public FavouritesInfo getFavouritesById(String idFavourites) {
         FavouritesInfo favouritesInfo = null;
-        SQLiteDatabase db = DBHelper.getReadableDatabase();
+        SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor cursor;
         String query = "SELECT " + Constants.idFavourites + ", " + Constants.name + ", " + Constants.description + ", " + Constants.isArabic + " FROM " + Constants.TBL_FAVOURITES + " WHERE " + Constants.idFavourites + "=?";
         cursor = db.rawQuery(query, new String[]{String.valueOf(idFavourites)});
@@ -82,7 +82,7 @@ public class FavouritesManager {
      * argument itself is returned.
      */
     public FavouritesInfo InsertFavourites(FavouritesInfo favouritesInfo) {
-        SQLiteDatabase db = DBHelper.getWritableDatabase();
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(Constants.idFavourites, favouritesInfo.getId());
         values.put(Constants.name, favouritesInfo.getName());
@@ -98,7 +98,7 @@ public class FavouritesManager {
      * raised.
      */
     public void UpdateFavourites(FavouritesInfo favouritesInfo) {
-        SQLiteDatabase db = DBHelper.getWritableDatabase();
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(Constants.idFavourites, favouritesInfo.getId());
         values.put(Constants.name, favouritesInfo.getName());
@@ -112,7 +112,7 @@ public class FavouritesManager {
      * Removes every row whose id matches; a missing id is not an error.
      */
     public void DeleteFavourites(FavouritesInfo answersInfo) {
-        SQLiteDatabase db = DBHelper.getWritableDatabase();
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
         db.delete(Constants.TBL_FAVOURITES, Constants.idFavourites + " = ?",
                 new String[]{String.valueOf(answersInfo.getId())});
         db.close();

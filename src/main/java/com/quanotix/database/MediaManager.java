@@ -10,10 +10,10 @@ import com.quanotix.object.MediaInfo;
 
 public class MediaManager {
 
-    private DBHelper DBHelper;
+    private DBHelper dbHelper;
 
     public MediaManager(Context context) {
-        this.DBHelper = new com.quanotix.database.DBHelper(context);
+        this.dbHelper = new DBHelper(context);
     }
 
     /**
@@ -21,8 +21,8 @@ public class MediaManager {
      * default-constructed MediaInfo, never null.
      */
     public MediaInfo getMedia() {
-        MediaInfo mediaInfo=new com.quanotix.object.MediaInfo();
-        SQLiteDatabase db = DBHelper.getReadableDatabase();
+        MediaInfo mediaInfo=new MediaInfo();
+        SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor cursor;
         String query = "SELECT " + Constants.idMedia + ", " + Constants.nameMedia + " FROM " + Constants.TBL_MEDIA;
         cursor = db.rawQuery(query, null);
@@ -39,7 +39,7 @@ public class MediaManager {
      * reflects depends on row order.
      */
     public MediaInfo InsertMedia(MediaInfo mediaInfo) {
-        SQLiteDatabase db = DBHelper.getWritableDatabase();
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(Constants.idMedia, mediaInfo.getId());
         values.put(Constants.nameMedia, mediaInfo.getNameMusic());
@@ -49,7 +49,7 @@ public class MediaManager {
     }
 
     public void DeleteFavourites(FavouritesInfo answersInfo) {
-        SQLiteDatabase db = DBHelper.getWritableDatabase();
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
         db.delete(Constants.TBL_FAVOURITES, Constants.idFavourites + " = ?",
                 new String[]{String.valueOf(answersInfo.getId())});
         db.close();

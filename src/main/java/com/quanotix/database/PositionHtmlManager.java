@@ -15,10 +15,10 @@ import java.util.ArrayList;
  */
 public class PositionHtmlManager {
 
-    private DBHelper DBHelper;
+    private DBHelper dbHelper;
 
     public PositionHtmlManager(Context context) {
-        this.DBHelper = new com.quanotix.database.DBHelper(context);
+        this.dbHelper = new DBHelper(context);
     }
 
     /**
@@ -26,14 +26,14 @@ public class PositionHtmlManager {
      */
     public ArrayList<PositionHtmlInfo> getAllPositionHtml() {
         ArrayList<PositionHtmlInfo> positionHtmlInfo = new ArrayList<PositionHtmlInfo>();
-        SQLiteDatabase db = DBHelper.getReadableDatabase();
+        SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor cursor;
-        com.quanotix.object.PositionHtmlInfo positionHtml;
+        PositionHtmlInfo positionHtml;
         // The column order must stay idHtml, position, because rows are read by index 0 and 1.
         String query = "SELECT " + Constants.idHtml + ", " + Constants.position + " FROM " + Constants.TBL_POSITION_HTML;
         cursor = db.rawQuery(query, null);
         while (cursor.moveToNext()) {
-            positionHtml = new com.quanotix.object.PositionHtmlInfo(cursor.getString(0), cursor.getString(1));
+            positionHtml = new PositionHtmlInfo(cursor.getString(0), cursor.getString(1));
             positionHtmlInfo.add(positionHtml);
         }
         cursor.close();
@@ -45,14 +45,14 @@ public class PositionHtmlManager {
      * The idFavourites argument is matched against the idHtml column. Returns null when no row
      * matches, and only the first row when the id repeats.
      */
-    public com.quanotix.object.PositionHtmlInfo getPositionHtmlById(String idFavourites) {
-        com.quanotix.object.PositionHtmlInfo positionHtmlInfo = null;
-        SQLiteDatabase db = DBHelper.getReadableDatabase();
+    public PositionHtmlInfo getPositionHtmlById(String idFavourites) {
+        PositionHtmlInfo positionHtmlInfo = null;
+        SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor cursor;
         String query = "SELECT " + Constants.idHtml + ", " + Constants.position + " FROM " + Constants.TBL_POSITION_HTML + " WHERE " + Constants.idHtml + "=?";
         cursor = db.rawQuery(query, new String[]{String.valueOf(idFavourites)});
         if (cursor.moveToNext()) {
-            positionHtmlInfo = new com.quanotix.object.PositionHtmlInfo(cursor.getString(0), cursor.getString(1));
+            positionHtmlInfo = new PositionHtmlInfo(cursor.getString(0), cursor.getString(1));
         }
         cursor.close();
         db.close();
@@ -63,8 +63,8 @@ public class PositionHtmlManager {
      * Does not check for an existing idHtml, so inserting the same id again adds a second row that
      * getPositionHtmlById may not return.
      */
-    public com.quanotix.object.PositionHtmlInfo InsertPositionHtml(com.quanotix.object.PositionHtmlInfo positionHtmlInfo) {
-        SQLiteDatabase db = DBHelper.getWritableDatabase();
+    public PositionHtmlInfo InsertPositionHtml(PositionHtmlInfo positionHtmlInfo) {
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(Constants.idHtml, positionHtmlInfo.getIdHtml());
         values.put(Constants.position, positionHtmlInfo.getPosition());
@@ -77,8 +77,8 @@ public class PositionHtmlManager {
      * Changes every row with this idHtml. For an id with no row nothing is written, so new ids
      * need InsertPositionHtml.
      */
-    public void UpdatePositionHtml(com.quanotix.object.PositionHtmlInfo positionHtmlInfo) {
-        SQLiteDatabase db = DBHelper.getWritableDatabase();
+    public void UpdatePositionHtml(PositionHtmlInfo positionHtmlInfo) {
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(Constants.idHtml, positionHtmlInfo.getIdHtml());
         values.put(Constants.position, positionHtmlInfo.getPosition());
@@ -89,8 +89,8 @@ public class PositionHtmlManager {
     /**
      * Removes every row with this idHtml.
      */
-    public void DeletePositionHtml(com.quanotix.object.PositionHtmlInfo positionHtmlInfo) {
-        SQLiteDatabase db = DBHelper.getWritableDatabase();
+    public void DeletePositionHtml(PositionHtmlInfo positionHtmlInfo) {
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
         db.delete(Constants.TBL_POSITION_HTML, Constants.idHtml + " = ?",
                 new String[]{String.valueOf(positionHtmlInfo.getIdHtml())});
         db.close();

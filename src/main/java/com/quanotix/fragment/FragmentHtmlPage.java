@@ -122,8 +122,8 @@ public class FragmentHtmlPage extends Fragment  {
 				try {
 					long totalDuration = mp.getDuration();
 					long currentDuration = mp.getCurrentPosition();
-					int progress = (int) (utils.getProgressPercentage(
-							currentDuration, totalDuration));
+					int progress = utils.getProgressPercentage(
+							currentDuration, totalDuration);
 					seekBar.setProgress(progress);
 					// Reposting only after a successful read keeps exactly one pending tick per
 					// loop, about ten per second.
@@ -333,7 +333,7 @@ public class FragmentHtmlPage extends Fragment  {
 		// The flag is set only when the activity carried state across a
 		// configuration change. onPageFinished then scrolls to the stored
 		// position.
-		if((OrientationChangeData)getActivity().getLastNonConfigurationInstance() !=  null)
+		if(getActivity().getLastNonConfigurationInstance() !=  null)
 			{
                 mHasToRestoreState = true;
 			}
