@@ -481,12 +481,10 @@ public class HtmlPageActivity extends BaseActivity implements View.OnClickListen
     public static boolean storeMusictoSDcard(Context context, String nameAsset) {
         String folder_main = "/Music/";
         File f = new File(Environment.getExternalStorageDirectory(), folder_main);
-        String nameFile = f.getName();
         if (!f.exists()) {
             f.mkdirs();
         }
         File file = new File("/sdcard/Music" + "/", nameAsset);
-        boolean isexist = file.exists();
 
         AssetManager assetManager = context.getAssets();
         InputStream is;
@@ -521,7 +519,6 @@ public class HtmlPageActivity extends BaseActivity implements View.OnClickListen
 
             File f = new File(Environment.getExternalStorageDirectory(), folder_main);
             File filemp3 = new File("/sdcard/Music" + "/", currentHtml.getLocalAudio());
-            String nameFile = f.getName();
             if (!f.exists()) {
                 f.mkdirs();
             }
@@ -539,7 +536,6 @@ public class HtmlPageActivity extends BaseActivity implements View.OnClickListen
             String folder_main = "/Music/";
 
             File f = new File(Environment.getExternalStorageDirectory(), folder_main);
-            String nameFile = f.getName();
 
             if (!f.exists()) {
                 f.mkdirs();

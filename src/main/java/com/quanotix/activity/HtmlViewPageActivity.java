@@ -642,7 +642,6 @@ public class HtmlViewPageActivity extends FragmentActivity implements View.OnCli
     private void onClickDownload() {
         if (!(currentHtmlDetail.getLocalAudio().equals(""))) {
             File nowSdCardDir = new File(Environment.getExternalStorageDirectory(), "/Music/");
-            nowSdCardDir.getName();
             if (!nowSdCardDir.exists()) {
                 nowSdCardDir.mkdirs();
             }
@@ -662,7 +661,6 @@ public class HtmlViewPageActivity extends FragmentActivity implements View.OnCli
 
 
             File nowSdCardDir = new File(Environment.getExternalStorageDirectory(), "/Music/");
-            nowSdCardDir.getName();
             if (!nowSdCardDir.exists()) {
                 nowSdCardDir.mkdirs();
             }
@@ -792,7 +790,6 @@ public class HtmlViewPageActivity extends FragmentActivity implements View.OnCli
         // For example, <img src="x.png" alt="Allah"> becomes "Allah".
         Document firstDocument = Jsoup.parse(FileUtility.readFileTextfromAsset(self, "BT_Docs/" + currentHtmlDetail.getFileName()));
         Elements imgList = firstDocument.select("img");
-        Element tag = null;
         String html = "";
         Elements bodies = firstDocument.select("style");
 
@@ -805,8 +802,7 @@ public class HtmlViewPageActivity extends FragmentActivity implements View.OnCli
         }
         imgList = firstDocument.select("title");
         for (Element element2 : imgList) {
-            tag = element2;
-            String doc1 = tag.toString();
+            String doc1 = element2.toString();
             html = html.replace(doc1, "");
 
         }

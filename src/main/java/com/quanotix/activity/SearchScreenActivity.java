@@ -129,7 +129,6 @@ public class SearchScreenActivity extends BaseActivity implements View.OnClickLi
                             // that id. Leaf entries open an HTML page instead.
                             if (listTempAllData.get(i).getListSubMenu().size() > 0) {
                                 Bundle bundle = new Bundle();
-                                String idHome = listTempAllData.get(i).getItemId();
                                 bundle.putString("idHome", listTempAllData.get(i).getItemId());
                                 gotoActivity(self, SubMenuScreenActivity.class, bundle);
                             } else {

@@ -148,7 +148,6 @@ public class SubMenuScreenActivity extends BaseActivity implements View.OnClickL
                                 for (int i = 0; i < listTempAllData.size(); i++) {
                                     if (listTempAllData.get(i).getListSubMenu().size() > 0) {
                                         Bundle bundle = new Bundle();
-                                        String idHome = listTempAllData.get(i).getItemId();
                                         bundle.putString("idHome", listTempAllData.get(i).getItemId());
                                         gotoActivity(self, SubMenuScreenActivity.class, bundle);
                                     } else {

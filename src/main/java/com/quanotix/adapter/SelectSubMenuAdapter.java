@@ -60,7 +60,6 @@ public class SelectSubMenuAdapter extends BaseAdapter {
 		ViewHolder holder = new ViewHolder();
 		View vi = v;
 		if (v == null) {
-		    holder = new ViewHolder();
 			vi = inflater.inflate(R.layout.row_item_select_language, null);
 
 			holder = new ViewHolder();

@@ -178,8 +178,6 @@ public class SubMenuScreenAdapter extends BaseAdapter {
 				}
 			});
 
-			item.isIsFavourites();
-
 		} else {
 			Log.i(TAG, "Null Object !");
 		}

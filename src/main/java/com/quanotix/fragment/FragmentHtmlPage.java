@@ -210,9 +210,8 @@ public class FragmentHtmlPage extends Fragment  {
 
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onSaveInstanceState(savedInstanceState);
-		Bundle bundle = savedInstanceState;
 		// Restore the WebView scroll position
-				final int[] position = bundle.getIntArray("ARTICLE_SCROLL_POSITION");
+				final int[] position = savedInstanceState.getIntArray("ARTICLE_SCROLL_POSITION");
 				if(position != null)
 					wbvHtmlPage.post(new Runnable() {				
 						public void run() {

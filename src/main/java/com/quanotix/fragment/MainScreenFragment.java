@@ -322,13 +322,12 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
 	 * it.
 	 */
 	private boolean checkIsTranslate(String idHtml) {
-		HtmlScreenInfo tempInfo = null;
 		for (HtmlScreenInfo info : GlobalValue.listHtmlScreenInfo) {
 			if (info.getIdHtml().equals(idHtml)) {
 				return info.isTranslate();
 			}
 		}
-		return tempInfo != null && tempInfo.isTranslate();
+		return false;
 	}
 	
 	private AdapterView.OnItemClickListener onLsvMainClickListener = new AdapterView.OnItemClickListener() {
@@ -348,7 +347,6 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
 					for (int i = 0; i < listTemp.size(); i++) {
 						if (listTemp.get(i).getListSubMenu().size() > 0) {
 							Bundle b = new Bundle();
-							listTemp.get(i).getItemId();
 							b.putString("idHome", listTemp.get(i).getItemId());
 							getMainActivity().gotoActivity(getActivity(),
 									SubMenuScreenActivity.class, b);

@@ -92,7 +92,6 @@ public final class ParserUtility {
 					if (array3.length() > 0) {
 						mSubMenuScreenInfos = new ArrayList<SubMenuScreenInfo>();
 						for (int j = 0; j < array3.length(); j++) {
-							SubMenuScreenInfo infos = new SubMenuScreenInfo();
 							JSONObject obj2 = array3.getJSONObject(j);
 							SubMenuScreenInfo subMenuScreenInfo = new SubMenuScreenInfo();
 							subMenuScreenInfo.setName(ParserUtility
@@ -257,12 +256,9 @@ public final class ParserUtility {
 				for (int i = 0; i < array2.length(); i++) {
 					JSONObject obj = array2.getJSONObject(i);
 
-					MainScreenInfo info = new MainScreenInfo();
 					if (obj.toString().contains("childItems")) {
 						JSONArray array3 = obj.getJSONArray("childItems");
 						if (array3.length() > 0) {
-							info.setId(ParserUtility.getStringValue(obj,
-									"itemId"));
 							for (int j = 0; j < array3.length(); j++) {
 								JSONObject obj2 = array3.getJSONObject(j);
 								SubMenuScreenInfo subMenuScreenInfo = new SubMenuScreenInfo();
@@ -337,8 +333,8 @@ public final class ParserUtility {
 						// True only for an isTranslate value of exactly 1. A missing, null or
 						// non-numeric value reads as 0, which gives false.
 						htmlScreenInfo
-								.setTranslate((ParserUtility.getIntValue(obj,
-										"isTranslate") == 1) ? true : false);
+								.setTranslate(ParserUtility.getIntValue(obj,
+										"isTranslate") == 1);
 
 						JSONObject objTranslate = obj
 								.getJSONObject("listTranslate");
@@ -386,7 +382,6 @@ public final class ParserUtility {
 		return arraylist;
 	}
 
-	// Parser Start
 	/**
 	 * Get String value
 	 */
