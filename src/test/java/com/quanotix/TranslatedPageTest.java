@@ -157,7 +157,7 @@ public class TranslatedPageTest {
         server = TestSupport.serve(new byte[20000], go);
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/audio/evening_tr.mp3";
         GlobalValue.data = GlobalValue.data.replace("https://example.com/audio/evening_tr.mp3", url);
-        HtmlFragMentAcivity<?> pages = start(HtmlFragMentAcivity.class,
+        HtmlFragMentAcivity pages = start(HtmlFragMentAcivity.class,
                 "idHtml", "page_evening", "name", "Evening Prayer", "description", "");
         ViewPager pager = pager(pages, R.id.pageContent);
         assertEquals(2, pager.getAdapter().getCount());
@@ -208,7 +208,7 @@ public class TranslatedPageTest {
         server = TestSupport.serveAndDrop(new byte[20000]);
         GlobalValue.data = GlobalValue.data.replace("https://example.com/audio/evening_tr.mp3",
                 "http://127.0.0.1:" + server.getAddress().getPort() + "/audio/evening_tr.mp3");
-        HtmlFragMentAcivity<?> pages = start(HtmlFragMentAcivity.class,
+        HtmlFragMentAcivity pages = start(HtmlFragMentAcivity.class,
                 "idHtml", "page_evening", "name", "Evening Prayer", "description", "");
         ViewPager pager = pager(pages, R.id.pageContent);
         View second = ((FragmentHtmlPage) pager.getAdapter().instantiateItem(pager, 1)).getView();

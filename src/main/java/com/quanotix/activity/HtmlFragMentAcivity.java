@@ -19,7 +19,7 @@ import java.util.List;
 
 import org.json.JSONException;
 
-public class HtmlFragMentAcivity<T> extends FragmentActivity {
+public class HtmlFragMentAcivity extends FragmentActivity {
 	private String idHome;
 	private String idHtml;
 	private List<Fragment> fragments;
@@ -70,17 +70,17 @@ public class HtmlFragMentAcivity<T> extends FragmentActivity {
 						for (int i = 0; i < info.getListTranslate().size(); i++) {
 							
 							Fragment fragment = new FragmentHtmlPage();
-							Bundle data1 = new Bundle();
-							data1.putString("idHome", idHome);
-							data1.putString("idHtmlTranslate",info.getListTranslate().get(i).getIdHtml());
-							data1.putString("name",name);
-							data1.putString("description",description);
-							data1.putString("fileName", info.getListTranslate().get(i).getFileName());
-							data1.putString("iconFlag", info.getListTranslate().get(i).getIconFlag());
-							data1.putString("localAudio", info.getListTranslate().get(i).getLocalAudio());
-							data1.putString("onlineAudio", info.getListTranslate().get(i).getOnlineAudio());
+							Bundle arguments = new Bundle();
+							arguments.putString("idHome", idHome);
+							arguments.putString("idHtmlTranslate",info.getListTranslate().get(i).getIdHtml());
+							arguments.putString("name",name);
+							arguments.putString("description",description);
+							arguments.putString("fileName", info.getListTranslate().get(i).getFileName());
+							arguments.putString("iconFlag", info.getListTranslate().get(i).getIconFlag());
+							arguments.putString("localAudio", info.getListTranslate().get(i).getLocalAudio());
+							arguments.putString("onlineAudio", info.getListTranslate().get(i).getOnlineAudio());
 							
-							fragment.setArguments(data1);
+							fragment.setArguments(arguments);
 							fragments.add(fragment);
 							SmartLog.log("", "zin="+info.getListTranslate().get(i).getFileName());
 						}

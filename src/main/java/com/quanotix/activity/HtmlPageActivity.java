@@ -799,12 +799,12 @@ public class HtmlPageActivity extends BaseActivity implements View.OnClickListen
 
     private void onClickShare() {
 
-        String BT_URL = FileUtility.readFileTextfromAsset(self, "BT_Docs/"
+        String htmlSource = FileUtility.readFileTextfromAsset(self, "BT_Docs/"
                 + currentHtml.getFileName());
         // The text shared is plain: images become their alt text, and title and style blocks are
         // removed before Html.fromHtml. Each replace removes every identical occurrence of that
         // element's markup.
-        Document jsoupDoc = Jsoup.parse(BT_URL);
+        Document jsoupDoc = Jsoup.parse(htmlSource);
         Elements editElements = jsoupDoc.select("img");
         Elements title = jsoupDoc.select("title");
         Elements style = jsoupDoc.select("style");

@@ -791,24 +791,24 @@ public class HtmlViewPageActivity extends FragmentActivity implements View.OnCli
         Document firstDocument = Jsoup.parse(FileUtility.readFileTextfromAsset(self, "BT_Docs/" + currentHtmlDetail.getFileName()));
         Elements imgList = firstDocument.select("img");
         String html = "";
-        Elements bodies = firstDocument.select("style");
+        Elements styles = firstDocument.select("style");
 
         html = firstDocument.toString();
-        for (Element element2 : imgList) {
+        for (Element element : imgList) {
             // Plain string replacement works because element.toString() and
             // firstDocument.toString() come from the same jsoup serialization.
-            html = html.replace(element2.toString(), element2.attr("alt"));
+            html = html.replace(element.toString(), element.attr("alt"));
 
         }
-        imgList = firstDocument.select("title");
-        for (Element element2 : imgList) {
-            String doc1 = element2.toString();
-            html = html.replace(doc1, "");
+        Elements titles = firstDocument.select("title");
+        for (Element element : titles) {
+            String value = element.toString();
+            html = html.replace(value, "");
 
         }
-        for (Element element2 : bodies) {
-            String doc1 = element2.toString();
-            html = html.replace(doc1, "");
+        for (Element element : styles) {
+            String value = element.toString();
+            html = html.replace(value, "");
 
         }
         Intent sendIntent = new Intent();

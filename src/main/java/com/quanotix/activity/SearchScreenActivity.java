@@ -143,15 +143,15 @@ public class SearchScreenActivity extends BaseActivity implements View.OnClickLi
                                 // put data gotoHtml
                                 bundle.putString("name", arrSearch.get(position).getName());
                                 bundle.putString("description", arrSearch.get(position).getDescription());
-                                Class<? extends Activity> class1 = HtmlPageActivity.class;
+                                Class<? extends Activity> classActivity = HtmlPageActivity.class;
                                 // A translated entry opens HtmlViewPageActivity. Every other leaf
                                 // opens HtmlPageActivity.
                                 boolean isTranslate = checkIsTranslate(idSubMenu);
 
                                 if (isTranslate) {
-                                    class1 = HtmlViewPageActivity.class;
+                                    classActivity = HtmlViewPageActivity.class;
                                 }
-                                startActivity(class1, bundle);
+                                startActivity(classActivity, bundle);
                             }
                         }
                         break;
@@ -200,8 +200,8 @@ public class SearchScreenActivity extends BaseActivity implements View.OnClickLi
      */
     View.OnKeyListener onKeySearchPress = new View.OnKeyListener() {
         @Override
-        public boolean onKey(View view, int i, KeyEvent keyEvent) {
-            switch (i) {
+        public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+            switch (keyCode) {
                 case KeyEvent.KEYCODE_ENTER:
                     if (keyEvent.getAction() != KeyEvent.ACTION_DOWN)
                         break;

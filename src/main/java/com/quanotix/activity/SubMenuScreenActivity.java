@@ -165,13 +165,13 @@ public class SubMenuScreenActivity extends BaseActivity implements View.OnClickL
                                         // Forwards the home id with the page data, alongside the
                                         // list published above.
                                         bundle.putString("idHome", idHome);
-                                        Class<? extends Activity> class1 = HtmlPageActivity.class;
+                                        Class<? extends Activity> classActivity = HtmlPageActivity.class;
                                         boolean isTranslate = checkIsTranslate(idSubMenu);
 
                                         if (isTranslate) {
-                                            class1 = HtmlViewPageActivity.class;
+                                            classActivity = HtmlViewPageActivity.class;
                                         }
-                                        startActivity(class1, bundle);
+                                        startActivity(classActivity, bundle);
                                     }
                                 }
                                 break;

@@ -145,7 +145,7 @@ public class SubMenuScreenAdapter extends BaseAdapter {
 			listFavourites = favouritesManager.getAllFavourites();
 
 			// Only leaf items (without sub menus) can be marked as favourites
-			if(isParentSub(item)){
+			if(isLeafItem(item)){
 				// Both star icons are set in every branch so a recycled row never shows a stale
 				// star.
 				if (item.isIsFavourites()) {
@@ -188,21 +188,21 @@ public class SubMenuScreenAdapter extends BaseAdapter {
 	 * Finds the first listAllData entry whose item id equals the item's idSub. Returns true only
 	 * when that entry has no sub menus. With no match it returns false, so the row shows no star.
 	 */
-	private boolean isParentSub(SubMenuScreenInfo subMenuScreenInfo){
-		boolean hasSub = false;
-		ArrayList<AllDataInfo> listString = new ArrayList<AllDataInfo>();
+	private boolean isLeafItem(SubMenuScreenInfo subMenuScreenInfo){
+		boolean isLeaf = false;
+		ArrayList<AllDataInfo> listMatch = new ArrayList<AllDataInfo>();
 		for(AllDataInfo allDataInfo : GlobalValue.listAllData){
 			if(allDataInfo.getItemId().equals(subMenuScreenInfo.getIdSub())){
-				listString.add(allDataInfo);
-				// listString holds only the matched entry, so index 0 is that entry and the size
+				listMatch.add(allDataInfo);
+				// listMatch holds only the matched entry, so index 0 is that entry and the size
 				// check always passes.
-				if(listString.size()>0)
-					hasSub = listString.get(0).getListSubMenu().size()<=0;
+				if(listMatch.size()>0)
+					isLeaf = listMatch.get(0).getListSubMenu().size()<=0;
 				break;
 			}
 		}
 		
-		return hasSub;
+		return isLeaf;
 	}
 
 	static class ViewHolder {

@@ -111,10 +111,10 @@ public class FavouritesManager {
     /**
      * Removes every row whose id matches; a missing id is not an error.
      */
-    public void DeleteFavourites(FavouritesInfo answersInfo) {
+    public void DeleteFavourites(FavouritesInfo favouritesInfo) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         db.delete(Constants.TBL_FAVOURITES, Constants.idFavourites + " = ?",
-                new String[]{String.valueOf(answersInfo.getId())});
+                new String[]{String.valueOf(favouritesInfo.getId())});
         db.close();
     }
 }

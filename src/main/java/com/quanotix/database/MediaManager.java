@@ -48,10 +48,10 @@ public class MediaManager {
         return mediaInfo;
     }
 
-    public void DeleteFavourites(FavouritesInfo answersInfo) {
+    public void DeleteFavourites(FavouritesInfo favouritesInfo) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         db.delete(Constants.TBL_FAVOURITES, Constants.idFavourites + " = ?",
-                new String[]{String.valueOf(answersInfo.getId())});
+                new String[]{String.valueOf(favouritesInfo.getId())});
         db.close();
     }
 }

@@ -42,15 +42,14 @@ public class PositionHtmlManager {
     }
 
     /**
-     * The idFavourites argument is matched against the idHtml column. Returns null when no row
-     * matches, and only the first row when the id repeats.
+     * Returns null when no row matches, and only the first row when the id repeats.
      */
-    public PositionHtmlInfo getPositionHtmlById(String idFavourites) {
+    public PositionHtmlInfo getPositionHtmlById(String idHtml) {
         PositionHtmlInfo positionHtmlInfo = null;
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor cursor;
         String query = "SELECT " + Constants.idHtml + ", " + Constants.position + " FROM " + Constants.TBL_POSITION_HTML + " WHERE " + Constants.idHtml + "=?";
-        cursor = db.rawQuery(query, new String[]{String.valueOf(idFavourites)});
+        cursor = db.rawQuery(query, new String[]{String.valueOf(idHtml)});
         if (cursor.moveToNext()) {
             positionHtmlInfo = new PositionHtmlInfo(cursor.getString(0), cursor.getString(1));
         }

@@ -139,10 +139,10 @@ public class FragmentHtmlPage extends Fragment  {
 		}
 	};
 
-	public View onCreateView(LayoutInflater paramLayoutInflater,
-			ViewGroup paramViewGroup, Bundle savedInstanceState){
-		ViewGroup objMainLayout = (ViewGroup)paramLayoutInflater.inflate(R.layout.html_page_activity,
-                paramViewGroup, false);
+	public View onCreateView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState){
+		ViewGroup objMainLayout = (ViewGroup)inflater.inflate(R.layout.html_page_activity,
+                container, false);
 		// Static, and shared with savePosition(). That static method depends on onCreateView
 		// having set this and wbvHtmlPage.
 		positionHtmlManager=new PositionHtmlManager(getActivity());
