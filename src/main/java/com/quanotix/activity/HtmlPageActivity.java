@@ -197,7 +197,7 @@ public class HtmlPageActivity extends BaseActivity implements View.OnClickListen
             wbvHtmlPage.setWebChromeClient(new WebChromeClient());
             WebViewClient webClient = new MyWebViewClient();
             wbvHtmlPage.setWebViewClient(webClient);
-            // The asset path must match the one onClickShare reads, "BT_Docs/" plus the file name.
+            // The asset path must match the one shareHtmlPage reads, "BT_Docs/" plus the file name.
             wbvHtmlPage.loadUrl("file:///android_asset/BT_Docs/" + currentHtml.getFileName());
             if (GlobalValue.data != null) {
                 mHasToRestoreState = true;
@@ -316,7 +316,7 @@ public class HtmlPageActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.imgShare:
-                onClickShare();
+                shareHtmlPage(self, currentHtml.getFileName());
                 break;
             case R.id.imgStart:
                 onClickMedia();
@@ -797,10 +797,14 @@ public class HtmlPageActivity extends BaseActivity implements View.OnClickListen
 
     }
 
-    private void onClickShare() {
+    /**
+     * Shares the asset page BT_Docs/fileName as plain text through the chooser. Every page screen
+     * shares this way.
+     */
+    public static void shareHtmlPage(Context context, String fileName) {
 
-        String htmlSource = FileUtility.readFileTextfromAsset(self, "BT_Docs/"
-                + currentHtml.getFileName());
+        String htmlSource = FileUtility.readFileTextfromAsset(context, "BT_Docs/"
+                + fileName);
         // The text shared is plain: images become their alt text, and title and style blocks are
         // removed before Html.fromHtml. Each replace removes every identical occurrence of that
         // element's markup.
@@ -827,7 +831,7 @@ public class HtmlPageActivity extends BaseActivity implements View.OnClickListen
         // Html.fromHtml returns a Spanned, and the concatenation turns it into a plain String.
         String shareBody = Html.fromHtml(htmlText) + "";
         sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
-        startActivity(Intent.createChooser(sharingIntent, "Share via..."));
+        context.startActivity(Intent.createChooser(sharingIntent, "Share via..."));
 
     }
 

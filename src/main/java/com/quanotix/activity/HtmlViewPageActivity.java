@@ -4,7 +4,6 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
@@ -23,8 +22,6 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
-import android.text.Html;
-import android.text.Spanned;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -46,7 +43,6 @@ import com.quanotix.object.HtmlScreenInfo;
 import com.quanotix.object.MediaInfo;
 import com.quanotix.utility.AssetUtil;
 import com.quanotix.utility.DialogUtility;
-import com.quanotix.utility.FileUtility;
 import com.quanotix.utility.Utilities;
 
 import java.io.BufferedInputStream;
@@ -64,7 +60,6 @@ import java.util.List;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
-import org.jsoup.select.Elements;
 
 @SuppressLint("SetJavaScriptEnabled")
 public class HtmlViewPageActivity extends FragmentActivity implements View.OnClickListener, MediaPlayer.OnCompletionListener, SeekBar.OnSeekBarChangeListener {
@@ -785,40 +780,7 @@ public class HtmlViewPageActivity extends FragmentActivity implements View.OnCli
      * method for click on share button
      */
     private void onClickShare() {
-        // Builds the plain-text body for sharing. Each <img> is replaced by its alt text, and
-        // <title> and <style> blocks are removed before Html.fromHtml strips the remaining tags.
-        // For example, <img src="x.png" alt="Allah"> becomes "Allah".
-        Document firstDocument = Jsoup.parse(FileUtility.readFileTextfromAsset(self, "BT_Docs/" + currentHtmlDetail.getFileName()));
-        Elements imgList = firstDocument.select("img");
-        String html = "";
-        Elements styles = firstDocument.select("style");
-
-        html = firstDocument.toString();
-        for (Element element : imgList) {
-            // Plain string replacement works because element.toString() and
-            // firstDocument.toString() come from the same jsoup serialization.
-            html = html.replace(element.toString(), element.attr("alt"));
-
-        }
-        Elements titles = firstDocument.select("title");
-        for (Element element : titles) {
-            String value = element.toString();
-            html = html.replace(value, "");
-
-        }
-        for (Element element : styles) {
-            String value = element.toString();
-            html = html.replace(value, "");
-
-        }
-        Intent sendIntent = new Intent();
-        sendIntent.setAction(Intent.ACTION_SEND);
-        sendIntent.setType("text/plain");
-        Spanned sp = Html.fromHtml(html);
-        sendIntent.putExtra(Intent.EXTRA_TEXT, "" + sp);
-        startActivity(Intent.createChooser(sendIntent, "Share via..."));
-
-
+        HtmlPageActivity.shareHtmlPage(self, currentHtmlDetail.getFileName());
     }
 
 

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
@@ -20,7 +19,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
-import android.text.Html;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -41,6 +39,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.quanotix.R;
+import com.quanotix.activity.HtmlPageActivity;
 import com.quanotix.database.FavouritesManager;
 import com.quanotix.database.PositionHtmlManager;
 import com.quanotix.info.GlobalValue;
@@ -49,7 +48,6 @@ import com.quanotix.object.MediaInfo;
 import com.quanotix.object.PositionHtmlInfo;
 import com.quanotix.object.TranslateInfo;
 import com.quanotix.utility.DialogUtility;
-import com.quanotix.utility.FileUtility;
 import com.quanotix.utility.SmartLog;
 import com.quanotix.utility.Utilities;
 
@@ -64,9 +62,6 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
 
-import org.jsoup.Jsoup;
-import org.jsoup.nodes.Document;
-import org.jsoup.nodes.Element;
 
 public class FragmentHtmlPage extends Fragment  {
 	/**
@@ -382,23 +377,11 @@ public class FragmentHtmlPage extends Fragment  {
 	}
 
 	/**
-	 * Shares this page's own translation as plain text: images become their alt text, and title
-	 * and style blocks are removed before Html.fromHtml.
+	 * Shares this page's own translation, whose file came in its arguments.
 	 */
 	private void onClickShare()
 	{
-		Document jsoupDoc = Jsoup.parse(FileUtility.readFileTextfromAsset(getActivity(), "BT_Docs/" + fileName));
-		String htmlText = jsoupDoc.toString();
-		for (Element element : jsoupDoc.select("img")) {
-			htmlText = htmlText.replace(element.toString(), element.attr("alt"));
-		}
-		for (Element element : jsoupDoc.select("title, style")) {
-			htmlText = htmlText.replace(element.toString(), "");
-		}
-		Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-		sharingIntent.setType("text/plain");
-		sharingIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(htmlText) + "");
-		startActivity(Intent.createChooser(sharingIntent, "Share via..."));
+		HtmlPageActivity.shareHtmlPage(getActivity(), fileName);
 	}
 
 	private  void onClickMedia()
